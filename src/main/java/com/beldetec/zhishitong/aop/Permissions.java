@@ -1,0 +1,20 @@
+package com.beldetec.zhishitong.aop;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * desc   : 权限检测注解
+ */
+
+@Target({ElementType.METHOD})// 注解在方法上面
+@Retention(RetentionPolicy.RUNTIME) // 运行时生效
+public @interface Permissions {
+
+    /**
+     * 权限组
+     */
+    String[] value();
+}

@@ -1,0 +1,7 @@
+package com.beldetec.zhishitong.service;
+
+/**
+ * Declares no fields or methods.
+ */
+public class OssService {
+}
