@@ -18,12 +18,12 @@ public class SingleClickAspect {
     /**
      * 上次点击的时间
      */
-    private long mLastTime;
+    public long mLastTime;
 
     /**
      * 上次点击的方法标记（用当前类名 + 方法名 + 参数值做他唯一标记）
      */
-    private String mLastTag;
+    public String mLastTag;
 
     /**
      * 切入点：所有带 @SingleClick 注解的方法
@@ -65,5 +65,29 @@ public class SingleClickAspect {
         mLastTag = tag;
 
         joinPoint.proceed();
+    }
+
+    // NotesEditDialog 中手写的织入代码调用的成员（本是 ajc 织入时生成的，这里显式声明，javac 才能编译；
+    // 两个字段因此改为 public：ajc 内联 around 通知时就不再生成同名的访问方法）
+    private static final SingleClickAspect INSTANCE = new SingleClickAspect();
+
+    public static SingleClickAspect aspectOf() {
+        return INSTANCE;
+    }
+
+    public static long ajc$inlineAccessFieldGet$com_beldetec_zhishitong_aop_SingleClickAspect$com_beldetec_zhishitong_aop_SingleClickAspect$mLastTime(SingleClickAspect aspect) {
+        return aspect.mLastTime;
+    }
+
+    public static String ajc$inlineAccessFieldGet$com_beldetec_zhishitong_aop_SingleClickAspect$com_beldetec_zhishitong_aop_SingleClickAspect$mLastTag(SingleClickAspect aspect) {
+        return aspect.mLastTag;
+    }
+
+    public static void ajc$inlineAccessFieldSet$com_beldetec_zhishitong_aop_SingleClickAspect$com_beldetec_zhishitong_aop_SingleClickAspect$mLastTime(SingleClickAspect aspect, long value) {
+        aspect.mLastTime = value;
+    }
+
+    public static void ajc$inlineAccessFieldSet$com_beldetec_zhishitong_aop_SingleClickAspect$com_beldetec_zhishitong_aop_SingleClickAspect$mLastTag(SingleClickAspect aspect, String value) {
+        aspect.mLastTag = value;
     }
 }

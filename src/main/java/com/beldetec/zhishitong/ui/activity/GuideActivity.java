@@ -16,7 +16,7 @@ import com.beldetec.zhishitong.ui.adapter.GuideAdapter;
 import com.beldetec.zhishitong.ui.adapter.GuideAdapter1;
 import com.beldetec.zhishitong.utils.AppFirstConfig;
 import com.beldetec.zhishitong.utils.LogUtils;
-import com.beldetec.zhishitong.widget.DrawableIndicator;
+import com.youth.banner.indicator.DrawableIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
