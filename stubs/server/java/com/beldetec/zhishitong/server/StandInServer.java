@@ -36,7 +36,7 @@ public final class StandInServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer http;
     private final ExecutorService pool;
-    private final Backend backend;
+    private volatile Backend backend;
 
     private StandInServer(HttpServer http, ExecutorService pool, Backend backend) {
         this.http = http;
@@ -66,6 +66,18 @@ public final class StandInServer {
         http.start();
         backend.origin = server.origin();
         return server;
+    }
+
+    /** Test-only: forgets every change and starts again from the seed data. */
+    public void reset() {
+        try {
+            Backend fresh = new Backend(Backend.loadSeed());
+            fresh.origin = origin();
+            fresh.log = backend.log;
+            backend = fresh;
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot load the stand-in seed data", e);
+        }
     }
 
     public void stop() {
