@@ -63,4 +63,12 @@ public final class AppConfig {
         String origin = System.getProperty(API_ORIGIN_PROPERTY);
         return origin == null ? null : origin.trim();
     }
+
+    /**
+     * 对象存储（OSS）的地址：设置了后端地址时，上传也发往它；没有设置时用给定的地址。
+     */
+    public static String getOssEndpoint(String endpoint) {
+        String origin = getApiOrigin();
+        return origin == null || origin.isEmpty() ? endpoint : origin;
+    }
 }

@@ -111,6 +111,11 @@ public final class StandInServer {
         }
     }
 
+    /** Test-only: the platform reviews the user's merchant application: passed, or refused with the reason. */
+    public void reviewJoin(String phone, boolean approved, String reason) {
+        backend.reviewJoin(phone, approved, reason);
+    }
+
     /** Test-only: every login token stops working, as after a server-side expiry (401 on login endpoints). */
     public void expireSessions() {
         backend.expireSessions();
@@ -124,6 +129,16 @@ public final class StandInServer {
     /** Test-only: the latest app version answered by the version check (the app's own is 11). */
     public void setLatestVersion(int versionCode, String versionName, boolean force) {
         backend.setLatestVersion(versionCode, versionName, force);
+    }
+
+    /** Test-only: adds a copy of a course under a new code and name (more rows for paged lists). */
+    public void copyCourse(String code, String newCode, String newName) {
+        backend.copyCourse(code, newCode, newName);
+    }
+
+    /** Test-only: adds a notice (ListArticle / GetExpressNewsDetail) and returns its id. */
+    public int addNotice(int type, String title, String content, String createTime) {
+        return backend.addNotice(type, title, content, createTime);
     }
 
     /** An uploaded object by key (e.g. "User/1700000000000.jpg"), or null. */
