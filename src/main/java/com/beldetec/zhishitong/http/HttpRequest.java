@@ -31,6 +31,7 @@ import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.listener.OnHttpListener;
 import com.hjq.http.request.PostRequest;
 import com.hjq.toast.ToastUtils;
+import com.beldetec.zhishitong.other.AppConfig;
 import com.beldetec.zhishitong.http.api.AgencyDetailsInfoBean;
 import com.beldetec.zhishitong.http.api.AgencySearchInfoBean;
 import com.beldetec.zhishitong.http.api.AgencyTeacherInfoBean;
@@ -450,10 +451,11 @@ public final class HttpRequest<T> {
                 };
 
         OSSClient oss;
-        // A new client is built for every upload against a fixed Beijing endpoint. The bucket
-        // named in ossAuthInfo must be reachable through that endpoint.
+        // A new client is built for every upload against the Beijing endpoint (the zhishitong.api
+        // origin when that setting is given). The bucket named in ossAuthInfo must be reachable
+        // through that endpoint.
         oss = new OSSClient(context,
-                "https://oss-cn-beijing.aliyuncs.com/", credentialProvider);
+                AppConfig.getOssEndpoint("https://oss-cn-beijing.aliyuncs.com/"), credentialProvider);
 
         // The object name is the current time in milliseconds plus the file's extension, taken
         // from the last "." in the path. For example, "/sdcard/a/photo.jpg" uploaded at

@@ -31,6 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -60,7 +61,7 @@ final class Backend {
         }
     }
 
-    /** A missing or invalid session token on an endpoint that needs login: HTTP 401. */
+    /** An invalid session token on an endpoint that needs login: HTTP 401. */
     static final class Unauthorized extends RuntimeException {
         private static final long serialVersionUID = 1L;
         Unauthorized() {
@@ -359,8 +360,9 @@ final class Backend {
         return id == null ? null : userById(id);
     }
 
-    /** The logged-in user; 401 when the token is absent or unknown (login endpoints). */
+    /** The logged-in user; 401 for an unknown (expired) token, an error envelope without one (login endpoints). */
     private JsonObject user(Req r) {
+        if (r.token == null || r.token.isEmpty()) throw new ApiError("请先登录");
         JsonObject u = userOrNull(r);
         if (u == null) throw new Unauthorized();
         return u;
@@ -457,11 +459,13 @@ final class Backend {
         for (JsonObject c : rows(arr(u, "Interests"))) {
             interests.add(obj("CategoryId", i(c, "CategoryId"), "CategoryName", s(c, "CategoryName"), "Categories", new JsonArray()));
         }
+        JsonArray thirdLoginTypes = new JsonArray();
+        for (String type : new TreeSet<>(bindings(u).keySet())) thirdLoginTypes.add(Integer.parseInt(type));
         boolean organization = rows("enterpriseJoins", j -> i(j, "UserId") == uid(u) && i(j, "VerifyStatus") == 1).size() > 0;
         return obj("UserId", uid(u), "NickName", s(u, "NickName"), "HeadPic", s(u, "HeadPic"), "Mobile", s(u, "Mobile"),
                 "InviteCode", s(u, "InviteCode"), "Birthday", birthday, "BirthdayShow", birthday.isEmpty() ? "未设置" : birthday,
                 "Sex", sex, "SexShow", sex == 0 ? "女" : sex == 1 ? "男" : "保密", "isOrganization", organization ? 1 : 0,
-                "Interests", interests);
+                "Interests", interests, "ThirdLoginTypes", thirdLoginTypes);
     }
 
     private static void setProfileField(JsonObject u, String field, JsonElement value) {
@@ -1211,7 +1215,8 @@ final class Backend {
         };
         int longEffect = "1".equals(get.apply("isLongEffect")) ? 1 : 0;
         String limit = get.apply("limit");
-        if (limit.matches("\\d{4}-\\d{2}-\\d{2}")) limit = limit + " 00:00:00";
+        // a date-time whose time part is 8 characters (" 0:00:00"): the app cuts the last 8 to show the date
+        if (limit.matches("\\d{4}-\\d{1,2}-\\d{1,2}")) limit = limit + " 0:00:00";
         return obj("Type", parseInt(get.apply("type")), "Code", get.apply("code"), "ImagePath", get.apply("imagePath"),
                 "IsLongEffect", longEffect, "IsLong", longEffect == 1, "Limit", longEffect == 1 ? "" : limit,
                 "TeachingField", parseInt(get.apply("teachingField")));
@@ -1402,6 +1407,18 @@ final class Backend {
         if (approved && c != null) c.addProperty("SalesNum", Math.max(0, i(c, "SalesNum") - 1));
     }
 
+    /** Test-only (Java API): the platform reviews the user's merchant application (passed, or refused with the reason). */
+    synchronized void reviewJoin(String phone, boolean approved, String reason) {
+        JsonObject u = userByMobile(phone);
+        List<JsonObject> apps = new ArrayList<>(rows("personalJoins", j -> u != null && i(j, "UserId") == uid(u)));
+        apps.addAll(rows("enterpriseJoins", j -> u != null && i(j, "UserId") == uid(u)));
+        if (apps.isEmpty()) throw new IllegalStateException("no merchant application by " + phone);
+        for (JsonObject j : apps) {
+            j.addProperty("VerifyStatus", approved ? 1 : 2);
+            j.addProperty("VerifyRemark", approved ? "审核通过" : reason);
+        }
+    }
+
     /** Test-only (Java API): every session token stops working (the app then gets 401). */
     synchronized void expireSessions() {
         sessions.clear();
@@ -1409,6 +1426,22 @@ final class Backend {
 
     synchronized void setClientTheme(int theme) {
         db.addProperty("clientTheme", theme);
+    }
+
+    synchronized void copyCourse(String code, String newCode, String newName) {
+        JsonObject c = courseOrFail(code).deepCopy();
+        c.addProperty("CourseCode", newCode);
+        c.addProperty("CourseName", newName);
+        arr(db, "courses").add(c);
+        courses.put(newCode, c);
+    }
+
+    synchronized int addNotice(int type, String title, String content, String createTime) {
+        int id = 0;
+        for (JsonObject n : rows(arr(db, "notices"))) id = Math.max(id, i(n, "Id"));
+        arr(db, "notices").add(obj("Id", id + 1, "Type", type, "State", 1, "Title", title, "BriefContent", title,
+                "CoverImageUrl", "", "PicUrl", "", "JumpUrl", "", "Content", content, "CreateId", 1, "CreateTime", createTime));
+        return id + 1;
     }
 
     synchronized void setLatestVersion(int versionCode, String versionName, boolean force) {

@@ -42,6 +42,9 @@ public class UserInfoBean implements Serializable {
    */
   @SerializedName("Interests")
   private List<CourseCategoryAllInfoBean.CategoriesBean> Interests;
+  /** 已绑定的第三方登录类型（1 QQ，3 微信） */
+  @SerializedName("ThirdLoginTypes")
+  private List<Integer> ThirdLoginTypes;
 
   public String getNickName() {
     return NickName;
@@ -121,6 +124,10 @@ public class UserInfoBean implements Serializable {
 
   public void setInterests(List<CourseCategoryAllInfoBean.CategoriesBean> interests) {
     Interests = interests;
+  }
+
+  public List<Integer> getThirdLoginTypes() {
+    return ThirdLoginTypes;
   }
 
   @Override

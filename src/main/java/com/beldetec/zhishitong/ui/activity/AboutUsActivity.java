@@ -21,6 +21,7 @@ public final class AboutUsActivity extends AppActivity {
         start(context, id, null);
     }
 
+    @CheckNet
     public static void start(Context context, String id, String extra) {
         // A null or empty id returns without opening the page.
         if (TextUtils.isEmpty(id)) {

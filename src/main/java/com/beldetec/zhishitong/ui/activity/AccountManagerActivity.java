@@ -2,6 +2,8 @@ package com.beldetec.zhishitong.ui.activity;
 
 import android.view.View;
 
+import java.util.List;
+
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.beldetec.widget.layout.SettingBar;
@@ -11,6 +13,7 @@ import com.beldetec.zhishitong.app.AppActivity;
 import com.beldetec.zhishitong.http.HttpRequest;
 import com.beldetec.zhishitong.http.IResponseCallBack;
 import com.beldetec.zhishitong.http.api.ThirdAccountUnBindApi;
+import com.beldetec.zhishitong.http.api.UserInfoBean;
 import com.beldetec.zhishitong.http.model.HttpData;
 import com.beldetec.zhishitong.utils.LogUtils;
 
@@ -100,6 +103,12 @@ public class AccountManagerActivity extends AppActivity implements IResponseCall
                 // The cast assumes the GetUser reply arrives as HttpData; any other type throws
                 // ClassCastException.
                 LogUtils.showMessage("----json解绑信息："+((HttpData)objects).toString());
+                UserInfoBean user = (UserInfoBean) ((HttpData) objects).getData();
+                List<Integer> bound = user == null ? null : user.getThirdLoginTypes();
+                hasBindQQ = bound != null && bound.contains(1);
+                hasBindWechat = bound != null && bound.contains(3);
+                mSettingQQ.setRightText(hasBindQQ ? "已绑定" : "未绑定");
+                mSettingWechat.setRightText(hasBindWechat ? "已绑定" : "未绑定");
                 break;
         }
     }

@@ -496,11 +496,11 @@ public class CourseLearningActivity extends AppActivity
 
         if(!CommentValues.isFromHomePageBottom){
             // In video mode, progress of the lesson still held in mPlayVideoInfo is uploaded
-            // first. initVideo then replaces it, so these two calls must stay in this order.
+            // first. The lesson's notes load next, and their answer starts it (initVideo).
             if (CommentValues.isVideo) {
                 //视频模式
                 requestAddLearnRecord();
-                initVideo(videoInfo);
+                requestNotes(videoInfo.getId());
             } else {
                 //音乐模式
                 EventBus.getDefault().post(new PostEvent("", MessageTag.homePageshouldCommitRecordValues));
@@ -1003,8 +1003,11 @@ public class CourseLearningActivity extends AppActivity
             break;
             case "api/Course/GetClassesNote": {
                 // A failed note load still starts the pending lesson, so a notes error does not
-                // stop playback.
-                initVideo(mNextPlayVideoInfo);
+                // stop playback (a failed reload after adding or deleting starts nothing).
+                if (!mIsRefreshNote) {
+                    initVideo(mNextPlayVideoInfo);
+                }
+                mIsRefreshNote = false;
                 mNextPlayVideoInfo = null;
             }
             default:

@@ -314,6 +314,8 @@ public final class HomeActivity extends AppActivity
             // from the player being released.
             requestAddCurrentCourseLearnRecord();
             destroyVideoPlayer();
+            // Nothing plays any more: later onPause uploads must not overwrite it with 0.
+            videoInfo = null;
         }
     }
 
@@ -522,8 +524,8 @@ public final class HomeActivity extends AppActivity
 
     private String mCourseCode;              //课程编码
     /**
-     * Static and shared with other classes. It is null until the first track is set up, which
-     * makes the learn-record upload a no-op until then.
+     * Static and shared with other classes. It is null until the first track is set up and after
+     * the bar is closed, which makes the learn-record upload a no-op then.
      */
     public static CourseCatalogueInfoBean videoInfo;                    //播放器所需参数信息
 
@@ -577,9 +579,9 @@ public final class HomeActivity extends AppActivity
     @Override
     public void onEvent(PostEvent event) {
         if(event.msgTag.equals(MessageTag.haveFreeOrderSuccess)){                       //免费课程绑定成功  切换页面并刷新数据
-            // Jumps straight to tab 2 without the login check used for manual navigation.
-            mViewPager.setCurrentItem(2);
-            mNavigationAdapter.setSelectedPosition(2);
+            // Jumps straight to tab 3 (my courses) without the login check used for manual navigation.
+            mViewPager.setCurrentItem(3);
+            mNavigationAdapter.setSelectedPosition(3);
             EventBus.getDefault().post(new PostEvent("",MessageTag.shouldRefreshPageData));
         }else if(event.msgTag.equals(MessageTag.homepageShouldCreateMusicPlayer)){
             int position = 0;

@@ -48,6 +48,7 @@ import com.beldetec.zhishitong.http.api.OSSAuthInfo;
 import com.beldetec.zhishitong.http.api.OssInfoBean;
 import com.beldetec.zhishitong.http.exception.ResultException;
 import com.beldetec.zhishitong.http.model.HttpData;
+import com.beldetec.zhishitong.other.AppConfig;
 import com.beldetec.zhishitong.other.MyClickableSpan;
 import com.beldetec.zhishitong.ui.adapter.OriginTypeContentListAdapter;
 import com.beldetec.zhishitong.ui.dialog.MenuDialog;
@@ -777,7 +778,7 @@ public class InstitutionEnterActivity extends AppActivity implements MyClickable
         };
 
         // The endpoint region is fixed here, while the bucket comes from the server response.
-        String endpoint = "https://oss-cn-beijing.aliyuncs.com/";
+        String endpoint = AppConfig.getOssEndpoint("https://oss-cn-beijing.aliyuncs.com/");
         OSSClient oss = new OSSClient(getActivity(), endpoint, credentialProvider);
         // The local path must contain a '.', and the extension is kept including the dot. For
         // example, "/x/a.jpg" gives ".jpg". With currentTimeMillis 1234, the object key becomes

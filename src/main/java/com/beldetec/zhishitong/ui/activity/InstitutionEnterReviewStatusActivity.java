@@ -47,6 +47,7 @@ import com.beldetec.zhishitong.http.api.OssInfoBean;
 import com.beldetec.zhishitong.http.exception.ResultException;
 import com.beldetec.zhishitong.http.model.HttpData;
 import com.beldetec.zhishitong.http.model.HttpData3;
+import com.beldetec.zhishitong.other.AppConfig;
 import com.beldetec.zhishitong.other.MyClickableSpan;
 import com.beldetec.zhishitong.ui.adapter.OriginTypeContentListAdapter;
 import com.beldetec.zhishitong.ui.dialog.MenuDialog;
@@ -133,7 +134,6 @@ public class InstitutionEnterReviewStatusActivity extends AppActivity implements
         clickEvent();
         setDeaultRedValues();
         getInstitutionTypeValues();
-        getInstitutionShopValues();
     }
 
     private void clickEvent() {
@@ -443,6 +443,8 @@ public class InstitutionEnterReviewStatusActivity extends AppActivity implements
                     public void onSucceed(HttpData<List<InstitutionValuesTypeBean.DataBean>> data) {
                         super.onSucceed(data);
                         originTypeValuesList = data.getData();
+                        // 申请资料里的机构类型要按类型列表显示名称，列表到了再取申请资料
+                        getInstitutionShopValues();
                     }
 
                     @Override
@@ -640,7 +642,7 @@ public class InstitutionEnterReviewStatusActivity extends AppActivity implements
                         .sign(ossAuthInfo.getAccessKeyId(), ossAuthInfo.getAccessKeySecret(), content);
             }
         };
-        OSSClient ossClient = new OSSClient(this.getActivity(), "https://oss-cn-beijing.aliyuncs.com/",credentialProvider);
+        OSSClient ossClient = new OSSClient(this.getActivity(), AppConfig.getOssEndpoint("https://oss-cn-beijing.aliyuncs.com/"),credentialProvider);
         String testObject = localPath.substring(localPath.lastIndexOf("."));//切割成获取后缀
         String values = System.currentTimeMillis() + testObject;
         PutObjectRequest put = new PutObjectRequest(ossAuthInfo.getBucket(), "Attachment/" + values, localPath);

@@ -48,6 +48,7 @@ import com.beldetec.zhishitong.http.api.OssInfoBean;
 import com.beldetec.zhishitong.http.api.TeacherTypeValuesBean;
 import com.beldetec.zhishitong.http.exception.ResultException;
 import com.beldetec.zhishitong.http.model.HttpData;
+import com.beldetec.zhishitong.other.AppConfig;
 import com.beldetec.zhishitong.other.MyClickableSpan;
 import com.beldetec.zhishitong.ui.adapter.ZzTypeContentListAdapter;
 import com.beldetec.zhishitong.ui.dialog.MenuDialog;

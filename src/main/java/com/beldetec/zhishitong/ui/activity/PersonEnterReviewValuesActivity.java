@@ -46,6 +46,7 @@ import com.beldetec.zhishitong.http.api.TeacherTypeValuesBean;
 import com.beldetec.zhishitong.http.exception.ResultException;
 import com.beldetec.zhishitong.http.model.HttpData;
 import com.beldetec.zhishitong.http.model.HttpData3;
+import com.beldetec.zhishitong.other.AppConfig;
 import com.beldetec.zhishitong.ui.adapter.ZzTypeContentListAdapter;
 import com.beldetec.zhishitong.ui.dialog.MenuDialog;
 import com.beldetec.zhishitong.ui.dialognew.AlertDialog;
@@ -164,7 +165,6 @@ public class PersonEnterReviewValuesActivity extends AppActivity {
         zzYxTimeList = new ArrayList<>();
         checkBoxList = new ArrayList<>();
 
-        getPersonShopValues();
 
         btn_addzz.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -837,6 +837,8 @@ public class PersonEnterReviewValuesActivity extends AppActivity {
                     public void onSucceed(HttpData<List<TeacherTypeValuesBean.DataBean>> data) {
                         super.onSucceed(data);
                         teacherTypeValuesList = data.getData();
+                        // 申请资料的资质行要按资质类型显示名称，类型到了再取申请资料
+                        getPersonShopValues();
                     }
 
                     @Override
@@ -885,7 +887,7 @@ public class PersonEnterReviewValuesActivity extends AppActivity {
             }
         };
 
-        String endPoint = "https://oss-cn-beijing.aliyuncs.com/";
+        String endPoint = AppConfig.getOssEndpoint("https://oss-cn-beijing.aliyuncs.com/");
         OSSClient oss = new OSSClient(getActivity(), endPoint, credentialProvider);
 
         String str = localPath.substring(localPath.lastIndexOf("."));

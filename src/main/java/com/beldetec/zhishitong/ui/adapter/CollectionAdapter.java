@@ -14,8 +14,8 @@ import com.beldetec.zhishitong.utils.GlideUtils;
 import java.util.List;
 
 /**
- * Binds saved courses. Clicks on the root frame arrive through the child-click listener, not the
- * item-click listener.
+ * Binds saved courses. Clicks on the fl_item_collection_root frame (the collected mark) arrive
+ * through the child-click listener; the rest of the row is the item click.
  */
 public class CollectionAdapter extends MyBaseQuickAdapter<MyCollectionInfoBean2.DataBean.Item1Bean, MyBaseQuickViewHolder> {
 
@@ -24,7 +24,7 @@ public class CollectionAdapter extends MyBaseQuickAdapter<MyCollectionInfoBean2.
 
     public CollectionAdapter(List<MyCollectionInfoBean2.DataBean.Item1Bean> data) {
         super(R.layout.item_collection, data);
-        // Registers the root frame as a child-click target, so the listener receives this view ID.
+        // Registers the collected-mark frame as a child-click target, so the listener receives this view ID.
         addChildClickViewIds(R.id.fl_item_collection_root);
     }
 

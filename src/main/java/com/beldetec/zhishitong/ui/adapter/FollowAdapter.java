@@ -18,8 +18,8 @@ import com.beldetec.zhishitong.utils.LogUtils;
 import java.util.List;
 
 /**
- * One row per followed item. The root frame is registered as a child-click target, so taps reach
- * the adapter's child-click listener and no listener is set here.
+ * One row per followed item. The follow-button frame is registered as a child-click target, so its
+ * taps reach the adapter's child-click listener (the rest of the row, its item-click listener).
  */
 public class FollowAdapter extends MyBaseQuickAdapter<FollowInfoBean2.DataBean.Item1Bean, MyBaseQuickViewHolder> {
     private float  mDimensionDp5;
@@ -52,7 +52,7 @@ public class FollowAdapter extends MyBaseQuickAdapter<FollowInfoBean2.DataBean.I
         holder.setText(R.id.text_course_number, "课程数"+ "  " + item.getCourseCount());
         holder.setText(R.id.text_student_num, "学员数"+ "  " + item.getSalesNum());
         FrameLayout fl_item_follow_root = holder.getView(R.id.fl_item_follow_root);
-        // Set to true on every bind, so the root's selector always shows its selected look.
+        // Set to true on every bind, so the button's selector always shows its selected look.
         fl_item_follow_root.setSelected(true);
     }
 

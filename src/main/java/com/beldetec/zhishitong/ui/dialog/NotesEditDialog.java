@@ -68,8 +68,8 @@ public final class NotesEditDialog {
         @SingleClick
         @Override
         public void onClick(View view) {
-            // Wraps this call as a join point so the advice can read the method signature and the
-            // arguments.
+            // The woven SingleClickAspect has already dropped a repeat tap; checking again against
+            // the time and tag it has just stored would drop every tap, so the click goes on here.
             try {
                 JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
                 SingleClickAspect aspectOf = SingleClickAspect.aspectOf();
@@ -81,7 +81,7 @@ public final class NotesEditDialog {
                     annotation = Builder.class.getDeclaredMethod("onClick",View.class).getAnnotation(SingleClick.class);
                     cachedAnnotation = annotation;
                 }
-                onClickAdvice(this, view,joinPoint,aspectOf,mjoinPoint,((SingleClick) annotation));
+                handleClick(this, view, joinPoint);
             } catch (Throwable throwable) {
                 // Rethrows the original throwable unwrapped, checked ones included.
                 throw sneakyThrow(throwable);

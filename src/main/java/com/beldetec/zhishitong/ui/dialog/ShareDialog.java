@@ -195,8 +195,8 @@ public final class ShareDialog {
                 if (mAdapter.getData().contains(mCopyLink)) {
                     mAdapter.remove(mCopyLink);
                 }
-            } else {
-                mAdapter.getData().contains(mCopyLink);
+            } else if (!mAdapter.getData().contains(mCopyLink)) {
+                mAdapter.addData(mCopyLink);
             }
             if (mHasPosterShare) {
                 if (!mAdapter.getData().contains(mPoster)) {

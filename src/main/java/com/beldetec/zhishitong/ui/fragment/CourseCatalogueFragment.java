@@ -131,14 +131,19 @@ public class CourseCatalogueFragment extends TitleBarFragment<CoursePurchaseActi
     private int mTryTimeLength;
 
     /**
-     * Must run before initData, because setRvData copies this list and ArrayList.addAll throws on
-     * null. The try time and select position are also read from here.
+     * Hands in the catalogue; the try time and select position are also read from here.
      */
     public void refreshCatalogueData(int tryTime, List<CourseCatalogueInfoBean> catalogueBeans,
                                      int selectPosition) {
         this.mTryTimeLength = tryTime;
         this.mCatalogueLists = catalogueBeans;
         this.mSelectPosition = selectPosition;
+        // The page is usually built before the catalogue arrives: show the list now.
+        if (mCourseCatalogueAdapter != null) {
+            mCourseCatalogueAdapter.setTryTime(tryTime);
+            mCourseCatalogueAdapter.setSelectPosition(selectPosition);
+            mCourseCatalogueAdapter.setList(catalogueBeans);
+        }
     }
 
 
@@ -224,7 +229,9 @@ public class CourseCatalogueFragment extends TitleBarFragment<CoursePurchaseActi
         // The adapter gets its own list, but it holds the same bean objects. So setLastTime on an
         // entry of mCatalogueLists shows up after notifyItemChanged.
         arrayList = new ArrayList<>();
-        arrayList.addAll(mCatalogueLists);
+        if (mCatalogueLists != null) {
+            arrayList.addAll(mCatalogueLists);
+        }
 
         mCourseCatalogueAdapter = new CourseCatalogueAdapter(arrayList, mPageTag);
         mCourseCatalogueAdapter.setTryTime(mTryTimeLength);
@@ -324,7 +331,7 @@ public class CourseCatalogueFragment extends TitleBarFragment<CoursePurchaseActi
                     return;
                 }
                 int nextIndex = position + 1;
-                if (nextIndex > mRv.getChildCount() - 1) {
+                if (nextIndex > mCourseCatalogueAdapter.getData().size() - 1) {
                     return;
                 }
                 onItemClick(mCourseCatalogueAdapter, mRv.getChildAt(nextIndex), nextIndex);

@@ -122,6 +122,7 @@ public final class CourseJiGouFragment extends TitleBarFragment<HomeActivity> im
 
         Button loginBtn = findViewById(R.id.shape_btn_go_login);
         TextView tvClose = findViewById(R.id.tv_not_login_close);
+        setOnClickListener(loginBtn, tvClose);
     }
 
     private void initSpinner() {
@@ -314,6 +315,7 @@ public final class CourseJiGouFragment extends TitleBarFragment<HomeActivity> im
         super.onResume();
         //刷新是否登录状态
         hasLogin = AppSpConfig.getHasLogin();
+        mLLNotLoginRoot.setVisibility(hasLogin ? View.GONE : View.VISIBLE);
     }
 
     @Override

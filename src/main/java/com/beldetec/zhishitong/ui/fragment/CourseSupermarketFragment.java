@@ -487,15 +487,15 @@ public class CourseSupermarketFragment extends TitleBarFragment<HomeActivity> im
 
         List<?> list = adapter.getData();
         if (adapter==courseTypeTabAdapter){
-            // Position 0 is the synthetic "全部" entry. It loads the children, id and name of the
-            // entry at index 1, the first real category.
+            // Position 0 is the synthetic "全部" entry. It loads the children of the entry at
+            // index 1, the first real category, and keeps its own id 0 and name.
             if (position == 0){
                 CourseCategoryAllInfoBean model = (CourseCategoryAllInfoBean) list.get(1);
                 mCourseSecondLists= model.getCategories();
                 LogUtils.showMessage("tab select values:"+ JSONObject.toJSONString(mCourseSecondLists));
                 courseTypeTabAdapter2.setList(mCourseSecondLists);
-                categoryIdValues = String.valueOf(model.getCategoryId());
-                text_typeValues1 = model.getCategoryName();
+                categoryIdValues = String.valueOf(((CourseCategoryAllInfoBean) list.get(0)).getCategoryId());
+                text_typeValues1 = ((CourseCategoryAllInfoBean) list.get(0)).getCategoryName();
 
             }else {
                 CourseCategoryAllInfoBean model = (CourseCategoryAllInfoBean) list.get(position);

@@ -78,7 +78,23 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> implement
     public static MineFragment newInstance() {
         // 首页的入驻入口按入驻状态跳转，首页一打开就查询，不必等到打开“我的”
         refreshMerchantStatus();
+        // 提交入驻申请后（minePageShouldRefresh）也要刷新，“我的”页面还没创建时同样
+        if (!EventBus.getDefault().isRegistered(MERCHANT_STATUS_SUBSCRIBER)) {
+            EventBus.getDefault().register(MERCHANT_STATUS_SUBSCRIBER);
+        }
         return new MineFragment();
+    }
+
+    private static final MerchantStatusSubscriber MERCHANT_STATUS_SUBSCRIBER = new MerchantStatusSubscriber();
+
+    public static final class MerchantStatusSubscriber {
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEvent(PostEvent event) {
+            if (MessageTag.minePageShouldRefresh.equals(event.msgTag)) {
+                refreshMerchantStatus();
+            }
+        }
     }
 
     /** 不随页面销毁的生命周期：入驻状态是全局数据，查询不因某个页面关闭而取消 */

@@ -1,0 +1,204 @@
+package com.beldetec.zhishitong.learning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldetec.zhishitong.R;
+import com.beldetec.zhishitong.ui.activity.CourseLearningActivity;
+import com.beldetec.zhishitong.widget.dot.DotView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** CourseLearningActivity: a bought course's lessons, learn records and notes. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseLearningTest extends LearningTestBase {
+
+    @Test
+    public void boughtCourseResumesTheLessonWhereItWasLeft() {
+        loginAs(BUYER);
+        ActivityController<CourseLearningActivity> first = openLearning("C1003");
+        // the newest lesson plays first
+        assertTrue(title(first.get()).contains("第2课 DOM 操作"));
+        play(Duration.ofSeconds(90));
+        first.pause();                       // the learn record is saved on pause
+        settle();
+        first.stop().destroy();
+
+        ActivityController<CourseLearningActivity> again = openLearning("C1003");
+        play(Duration.ofSeconds(4));         // resumes 3 s after the length is known
+        assertTrue("resumed at " + position(), position() >= 90_000 && position() < 93_000);
+        again.pause().stop().destroy();
+    }
+
+    @Test
+    public void pickingAnotherLessonSavesTheLeftOneAndItsEndPlaysTheNext() {
+        loginAs(BUYER);
+        ActivityController<CourseLearningActivity> c = openLearning("C1003");
+        CourseLearningActivity a = c.get();
+        play(Duration.ofSeconds(200));
+        lesson(a, 0).performClick();         // 课程目录: lesson 1
+        until(() -> title(a).contains("第1课 语法入门") && playing());
+        play(Duration.ofSeconds(421));       // lesson 1 ends: the next one starts
+        until(() -> title(a).contains("第2课 DOM 操作") && playing());
+        // lesson 2 resumes where it was left when lesson 1 was picked (switch record)
+        play(Duration.ofSeconds(4));
+        assertTrue("resumed at " + position(), position() >= 200_000 && position() < 203_000);
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void resumingNearTheEndStepsBack20Seconds() {
+        loginAs(BUYER);
+        ActivityController<CourseLearningActivity> first = openLearning("C1003");
+        play(Duration.ofSeconds(400));       // 80 s of 480 left
+        first.pause();
+        settle();
+        first.stop().destroy();
+        ActivityController<CourseLearningActivity> again = openLearning("C1003");
+        play(Duration.ofSeconds(4));
+        assertTrue("resumed at " + position(), position() >= 380_000 && position() < 383_000);
+        again.pause().stop().destroy();
+    }
+
+    @Test
+    public void noteIsAddedListedWithADotEditedAndDeleted() {
+        loginAs(BUYER);
+        ActivityController<CourseLearningActivity> c = openLearning("C1003");
+        CourseLearningActivity a = c.get();
+        play(Duration.ofSeconds(75));
+        addNote(a, "闭包要多练习几遍");
+        waitFor(() -> dots(a) == 1);
+
+        a.mVideoPlayer.getNotesRecordButton().performClick();
+        View list = a.findViewById(R.id.ll_course_learn_notes_root);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        play(Duration.ofMillis(100));
+        View row = noteRow(a, 0);
+        assertEquals("闭包要多练习几遍", text(row, R.id.tv_item_notes_record_notes));
+        assertTrue(text(row, R.id.tv_item_notes_record_time).contains("01:1"));
+
+        row.findViewById(R.id.tv_item_notes_record_edit).performClick();
+        android.app.Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.tv_input_message)).setText("闭包和作用域要多练习");
+        edit.findViewById(R.id.btn_dialog_notes_edit_save).performClick();
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!edit.isShowing());
+        play(Duration.ofMillis(100));
+        assertEquals("闭包和作用域要多练习", text(noteRow(a, 0), R.id.tv_item_notes_record_notes));
+
+        noteRow(a, 0).findViewById(R.id.iv_item_notes_record_deleted).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_popup_confirm).performClick();
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> dots(a) == 0 && notes(a).getAdapter().getItemCount() == 0);
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void notesOfALessonAreListedWhenItIsOpenedAgain() {
+        loginAs(BUYER);
+        ActivityController<CourseLearningActivity> first = openLearning("C1003");
+        play(Duration.ofSeconds(30));
+        addNote(first.get(), "第一次学习的笔记");
+        waitFor(() -> dots(first.get()) == 1);
+        first.pause().stop().destroy();
+
+        ActivityController<CourseLearningActivity> again = openLearning("C1003");
+        CourseLearningActivity a = again.get();
+        waitFor(() -> dots(a) == 1);
+        a.mVideoPlayer.getNotesRecordButton().performClick();
+        play(Duration.ofMillis(100));
+        assertEquals("第一次学习的笔记", text(noteRow(a, 0), R.id.tv_item_notes_record_notes));
+        again.pause().stop().destroy();
+    }
+
+    @Test
+    public void shortNotesBlankEditsAndAnEmptyNoteListAreRefused() {
+        loginAs(BUYER);
+        ActivityController<CourseLearningActivity> c = openLearning("C1003");
+        CourseLearningActivity a = c.get();
+        a.mVideoPlayer.getNotesRecordButton().performClick();
+        assertEquals("暂无笔记内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.ll_course_learn_notes_root).getVisibility());
+
+        addNote(a, " 四个字呀 ".substring(0, 5));          // " 四个字呀": 4 characters once trimmed
+        assertEquals("笔记内容不得少于5个字", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(0, dots(a));
+
+        addNote(a, "五个字的笔记");
+        waitFor(() -> dots(a) == 1);
+        a.mVideoPlayer.getNotesRecordButton().performClick();
+        play(Duration.ofMillis(100));
+        noteRow(a, 0).findViewById(R.id.tv_item_notes_record_edit).performClick();
+        android.app.Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.tv_input_message)).setText("   ");
+        edit.findViewById(R.id.btn_dialog_notes_edit_save).performClick();
+        assertEquals("请输入笔记内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.isShowing());
+        c.pause().stop().destroy();
+    }
+
+    // ---- helpers ----
+
+    static String title(CourseLearningActivity a) {
+        return a.mVideoPlayer.getTitleTextView().getText().toString();
+    }
+
+    static boolean playing() {
+        return com.shuyu.gsyvideoplayer.GSYVideoManager.instance().isPlaying();
+    }
+
+    /** A lesson row of the 课程目录 tab (selected first, as a user does). */
+    static View lesson(CourseLearningActivity a, int index) {
+        RecyclerView nav = a.findViewById(R.id.rv_course_learning_navigation);
+        nav.findViewHolderForAdapterPosition(1).itemView.performClick();
+        play(Duration.ofMillis(100));
+        RecyclerView rv = a.findViewById(R.id.rv_course_catalogue);
+        return rv.findViewHolderForAdapterPosition(index).itemView;
+    }
+
+    static void addNote(CourseLearningActivity a, String text) {
+        EditText input = a.findViewById(R.id.et_video_notes);
+        input.requestFocus();
+        input.setText(text);
+        a.mVideoPlayer.getNotesSaveButton().performClick();
+    }
+
+    static int dots(CourseLearningActivity a) {
+        ViewGroup bar = (ViewGroup) a.mVideoPlayer.findViewById(R.id.progress).getParent();
+        int n = 0;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof DotView) n++;
+        }
+        return n;
+    }
+
+    static RecyclerView notes(CourseLearningActivity a) {
+        return a.findViewById(R.id.rv_dialog_notes_record);
+    }
+
+    static View noteRow(CourseLearningActivity a, int index) {
+        return notes(a).findViewHolderForAdapterPosition(index).itemView;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}

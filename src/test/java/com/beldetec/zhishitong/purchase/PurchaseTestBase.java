@@ -1,0 +1,141 @@
+package com.beldetec.zhishitong.purchase;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldetec.zhishitong.AppTestBase;
+import com.beldetec.zhishitong.R;
+import com.beldetec.zhishitong.ui.activity.CoursePurchaseActivity;
+import com.beldetec.zhishitong.ui.activity.LoginActivity;
+import com.beldetec.zhishitong.utils.CommentValues;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Launching and driving the course purchase page the way its callers and its user do. */
+abstract class PurchaseTestBase extends AppTestBase {
+
+    /** Seed courses: paid with a discount, free, paid without a discount, paid (another institution). */
+    static final String PAID = "C1001";
+    static final String FREE = "C1002";
+    static final String PAID_NO_DISCOUNT = "C1003";
+    static final String PAID_OTHER = "C1004";
+
+    private final List<ActivityController<?>> mControllers = new ArrayList<>();
+
+    @Before
+    public void freshProcess() {
+        // Lesson media: a 10-minute file for every lesson URL.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        CommentValues.isHaveBuy = false;
+        CommentValues.orderValues = "";
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = mControllers.size() - 1; i >= 0; i--) {
+            try {
+                mControllers.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished and destroyed by the app
+            }
+        }
+    }
+
+    /** Builds the activity an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+            mControllers.add(controller);
+            return controller.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next activity the given one started. */
+    static Intent next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no activity started from " + from.getClass().getSimpleName());
+        }
+        return intent;
+    }
+
+    /** Opens the course page as a list item does: CoursePurchaseActivity.start(context, code). */
+    CoursePurchaseActivity openCourse(String code) {
+        CoursePurchaseActivity.start(RuntimeEnvironment.getApplication(), code);
+        return launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Opens the page and waits until the course and, when logged in, its purchase state are shown. */
+    CoursePurchaseActivity openLoaded(String code, String buttonText) {
+        CoursePurchaseActivity page = openCourse(code);
+        TextView button = page.findViewById(R.id.btn_course_purchase_commit);
+        waitFor(() -> buttonText.contentEquals(button.getText()));
+        settle();
+        frames();
+        return page;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the views lay out (frames run on the paused clock). */
+    static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Waits until the condition holds, letting answers arrive and views lay out meanwhile. */
+    static void untilShown(java.util.function.BooleanSupplier condition) {
+        waitFor(() -> {
+            frames();
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Taps the tab at position on the page's tab row. */
+    static void tab(CoursePurchaseActivity page, int position) {
+        RecyclerView tabs = page.findViewById(R.id.rv_course_purchase_tab);
+        tabs.getChildAt(position).performClick();
+        frames();
+    }
+
+    static Dialog latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Logs in on a LoginActivity the page opened, and hands its result back to the page. */
+    void loginThroughGate(Activity page) {
+        Intent gate = next(page);
+        LoginActivity login = launch(gate);
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(PASSWORD);
+        ((CheckBox) login.findViewById(R.id.cb_login_agreement)).setChecked(true);
+        login.findViewById(R.id.btn_login_commit).performClick();
+        waitFor(login::isFinishing);
+        shadowOf(page).receiveResult(gate, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+    }
+}
