@@ -47,13 +47,14 @@ public class CourseLearningTest extends LearningTestBase {
     }
 
     @Test
-    public void pickingAnotherLessonSavesTheLeftOneAndItsEndPlaysTheNext() {
+    public void pickingAnotherLessonSavesTheLeftOneAndItsEndPlaysTheNext() throws Exception {
         loginAs(BUYER);
         ActivityController<CourseLearningActivity> c = openLearning("C1003");
         CourseLearningActivity a = c.get();
         play(Duration.ofSeconds(200));
         lesson(a, 0).performClick();         // 课程目录: lesson 1
         until(() -> title(a).contains("第1课 语法入门") && playing());
+        assertEquals(200, savedPosition("C1003", 100302));
         play(Duration.ofSeconds(421));       // lesson 1 ends: the next one starts
         until(() -> title(a).contains("第2课 DOM 操作") && playing());
         // lesson 2 resumes where it was left when lesson 1 was picked (switch record)
@@ -74,6 +75,16 @@ public class CourseLearningTest extends LearningTestBase {
         play(Duration.ofSeconds(4));
         assertTrue("resumed at " + position(), position() >= 380_000 && position() < 383_000);
         again.pause().stop().destroy();
+    }
+
+    @Test
+    public void unknownCourseShowsTheServersMessageAndCloses() {
+        loginAs(BUYER);
+        CourseLearningActivity.start(RuntimeEnvironment.getApplication(), "C9999");
+        ActivityController<CourseLearningActivity> c = follow(CourseLearningActivity.class);
+        waitFor(() -> c.get().isFinishing());
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("课程不存在或已下架"));
+        c.pause().stop().destroy();
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.beldetec.zhishitong.ui.activity.InstitutionEnterActivity;
 import com.beldetec.zhishitong.ui.activity.RuZhuShopActivityNew;
 import com.beldetec.zhishitong.utils.CommentValues;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 /** The institution application: entry from home, the form's checks, licence upload and submit. */
 @RunWith(RobolectricTestRunner.class)
 public class InstitutionEnterTest extends AppTestBase {
+
+    /** The answers still in flight arrive before the next test (they would land in its screens). */
+    @After
+    public void letAnswersArrive() {
+        settle();
+    }
 
     private static void fillNames(InstitutionEnterActivity form) {
         type(form, R.id.tv_input_company, "王经理");

@@ -20,6 +20,7 @@ import com.beldetec.zhishitong.ui.activity.PersonEnterWaitingActivity;
 import com.beldetec.zhishitong.ui.activity.RuZhuShopActivityNew;
 import com.beldetec.zhishitong.utils.CommentValues;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 /** The review state the stand-in holds, as the entries on home and mine and the review screens show it. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantReviewTest extends AppTestBase {
+
+    /** The answers still in flight arrive before the next test (they would land in its screens). */
+    @After
+    public void letAnswersArrive() {
+        settle();
+    }
 
     private static final String TEACHER = "{\"name\":\"张老师\",\"email\":\"t@example.com\",\"idNumber\":\"11010519900307123X\","
             + "\"qualificationList\":[{\"teachingField\":\"111\",\"imagePath\":\"Attachment/1.png\",\"code\":\"ZS-1\","
@@ -68,7 +75,8 @@ public class MerchantReviewTest extends AppTestBase {
         waitFor(() -> "审核未通过".equals(text(waiting, R.id.tv_waiting_status)));
         assertEquals("原因：证书照片不清晰", text(waiting, R.id.tv_waiting_tip));
         waiting.findViewById(R.id.btn_waiting_action).performClick();
-        follow(PersonEnterReviewValuesActivity.class);
+        PersonEnterReviewValuesActivity edit = follow(PersonEnterReviewValuesActivity.class);
+        waitFor(() -> "张老师".equals(text(edit, R.id.tv_input_name)));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.beldetec.zhishitong.ui.activity.PersonEnterWaitingActivity;
 import com.beldetec.zhishitong.ui.activity.RuZhuShopActivityNew;
 import com.beldetec.zhishitong.utils.CommentValues;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 /** The personal (teacher) application: entry from home, the form's checks, upload and submit. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonEnterTest extends AppTestBase {
+
+    /** The answers still in flight arrive before the next test (they would land in its screens). */
+    @After
+    public void letAnswersArrive() {
+        settle();
+    }
 
     private static PersonEnterActivity openForm() {
         return Robolectric.buildActivity(PersonEnterActivity.class).setup().get();

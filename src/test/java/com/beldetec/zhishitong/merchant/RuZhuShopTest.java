@@ -11,6 +11,7 @@ import com.beldetec.zhishitong.AppTestBase;
 import com.beldetec.zhishitong.R;
 import com.beldetec.zhishitong.ui.activity.RuZhuShopActivityNew;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 /** The entry screen's service groups: closed at first, opened and closed again by their header. */
 @RunWith(RobolectricTestRunner.class)
 public class RuZhuShopTest extends AppTestBase {
+
+    /** The answers still in flight arrive before the next test (they would land in its screens). */
+    @After
+    public void letAnswersArrive() {
+        settle();
+    }
 
     @Test
     public void aServiceGroupOpensAndClosesOnItsHeader() {

@@ -1,6 +1,7 @@
 package com.beldetec.zhishitong.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -27,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 /** Invite friends: the invite code, its QR code and poster, the invitees filtered by phone. */
@@ -99,5 +103,19 @@ public class InviteTest extends OrdersTestBase {
         assertNotNull(qr.getDrawable());
         qr.performLongClick();
         assertShows("图片已保存至相册", ShadowToast::getTextOfLatestToast);
+    }
+
+    @Test
+    public void aDeniedStoragePermissionSavesNoPosterAndPointsToTheSettings() {
+        GetCouponsValuesActivity a = openInvite();
+        a.findViewById(R.id.image_code).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.image_code).performLongClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        settle();
+        assertNotEquals("图片已保存至相册", ShadowToast.getTextOfLatestToast());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm));
     }
 }

@@ -1,6 +1,5 @@
 package com.beldetec.zhishitong.orders;
 
-import static org.junit.Assert.assertEquals;
 
 import android.view.KeyEvent;
 import android.view.View;

@@ -12,7 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +30,6 @@ import com.m7.imkfsdk.KfStartHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -192,6 +191,7 @@ public class CoursePurchaseTest extends PurchaseTestBase {
         waitFor(() -> latestDialog() != null && latestDialog().findViewById(R.id.btn_poster_preview_save) != null);
         Dialog poster = latestDialog();
         assertEquals("Java 入门到实战", ((TextView) poster.findViewById(R.id.tv_poster_preview_course_name)).getText().toString());
+        assertNotNull(((ImageView) poster.findViewById(R.id.iv_poster_preview_qr_code)).getDrawable());
 
         poster.findViewById(R.id.btn_poster_preview_save).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();

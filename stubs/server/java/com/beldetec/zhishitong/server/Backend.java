@@ -1278,7 +1278,7 @@ final class Backend {
         List<JsonObject> per = rows("personalJoins", j -> i(j, "UserId") == uid(u));
         JsonObject app = !ent.isEmpty() ? ent.get(0) : !per.isEmpty() ? per.get(0) : null;
         return obj("UserName", s(u, "NickName"), "AccountId", uid(u), "VerifyStatus", app == null ? 0 : i(app, "VerifyStatus"),
-                "IsJoin", app == null ? 0 : 1, "RegistrationType", !ent.isEmpty() ? 1 : !per.isEmpty() ? 2 : 1000,
+                "IsJoin", app == null ? 0 : 1, "RegistrationType", !per.isEmpty() ? 1 : !ent.isEmpty() ? 2 : 1000,
                 "Remark", app == null ? "" : s(app, "VerifyRemark"));
     }
 

@@ -945,7 +945,7 @@ public class PersonEnterActivity extends AppActivity implements MyClickableSpan.
      * 上传文件OSS
      */
     private void uploadFileValues(OSSAuthInfo ossAuthInfo,String localPath,ImageView imageView){
-        String endpoint = "https://oss-cn-beijing.aliyuncs.com/";
+        String endpoint = AppConfig.getOssEndpoint("https://oss-cn-beijing.aliyuncs.com/");
         // Each OSS request is signed on the device with the key pair from OSSAuthInfo.
         OSSCustomSignerCredentialProvider credentialProvider = new OSSCustomSignerCredentialProvider() {
             @Override

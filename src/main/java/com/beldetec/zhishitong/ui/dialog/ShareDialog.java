@@ -88,8 +88,8 @@ public final class ShareDialog {
             mAdapter = new ShareAdapter(data);
             mAdapter.setOnItemClickListener(this);
             mRecyclerView = findViewById(R.id.rv_share_list);
-            // Four columns, so the four platforms fill the first row and the poster item wraps
-            // onto a second row.
+            // Four columns, so the four platforms fill the first row and the copy-link and poster
+            // items wrap onto a second row.
             mRecyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
             mRecyclerView.setAdapter(mAdapter);
             mShareAction = new ShareAction(activity);

@@ -125,13 +125,11 @@ public class MyCourseCenterFragment extends TitleBarFragment<HomeActivity> imple
             case courseStudy:
                 requestLearnData();
                 break;
-            // These two tabs send no request. They filter whatever this instance already holds in
-            // mMyCourseLists, which starts out empty.
+            // These two tabs load all orders as well; onSuccess then keeps the ones not started or
+            // finished (each page is its own instance, with no list of its own before that).
             case courseNoStart:
-                selectNoStartOrder();
-                break;
             case courseFinish:
-                selectFinishOrder();
+                requestMyCourseData();
                 break;
             default:
                 break;
@@ -188,6 +186,11 @@ public class MyCourseCenterFragment extends TitleBarFragment<HomeActivity> imple
                 mMyCourseLists.addAll(data.getData());
                 mMyCourseAdapter.setList(mMyCourseLists);
                 showBottomView(mMyCourseLists);
+                if (courseNoStart.equals(mPageTag)) {
+                    selectNoStartOrder();
+                } else if (courseFinish.equals(mPageTag)) {
+                    selectFinishOrder();
+                }
                 break;
             case "api/Performance/GetUserLearningOrders":
                 // 正在学习

@@ -1,0 +1,61 @@
+package com.beldetec.zhishitong.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.beldetec.zhishitong.R;
+import com.beldetec.zhishitong.ui.activity.HelperActivity;
+import com.beldetec.zhishitong.ui.activity.HomeActivity;
+import com.beldetec.zhishitong.ui.activity.LoginActivity;
+import com.beldetec.zhishitong.ui.activity.OrderActivity;
+import com.beldetec.zhishitong.utils.AppSpConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The login gate in front of the "mine" entries, and an expired session on one of them. */
+@RunWith(RobolectricTestRunner.class)
+public class MineGateTest extends OrdersTestBase {
+
+    @Test
+    public void ordersAskForLoginFirstAndOpenAfterIt() {
+        HomeActivity home = openMine();
+        Intent login = tapMineEntry(home, R.id.tv_mine_order);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        LoginActivity l = launch(login);
+        ((EditText) l.findViewById(R.id.et_login_phone)).setText(PHONE);
+        ((EditText) l.findViewById(R.id.et_login_password)).setText(PASSWORD);
+        ((CheckBox) l.findViewById(R.id.cb_login_agreement)).setChecked(true);
+        l.findViewById(R.id.btn_login_commit).performClick();
+        waitFor(l::isFinishing);
+        shadowOf(home).receiveResult(login, shadowOf(l).getResultCode(), shadowOf(l).getResultIntent());
+        assertEquals(OrderActivity.class.getName(), drainStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void helpNeedsNoLogin() {
+        assertEquals(HelperActivity.class.getName(),
+                tapMineEntry(openMine(), R.id.tv_mine_helper).getComponent().getClassName());
+    }
+
+    @Test
+    public void anExpiredSessionOnTheOrdersSendsTheUserHomeLoggedOut() {
+        login();
+        HomeActivity home = openMine();
+        Intent open = tapMineEntry(home, R.id.tv_mine_order);
+        SERVER.expireSessions();
+        OrderActivity orders = launch(open);
+        waitFor(orders::isFinishing);
+        assertFalse(AppSpConfig.getHasLogin());
+        assertTrue(AppSpConfig.getString("token") == null || AppSpConfig.getString("token").isEmpty());
+        assertEquals(HomeActivity.class.getName(), drainStarted().getComponent().getClassName());
+    }
+}
