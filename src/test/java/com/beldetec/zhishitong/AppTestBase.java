@@ -2,6 +2,8 @@ package com.beldetec.zhishitong;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -9,10 +11,16 @@ import android.widget.EditText;
 import com.beldetec.zhishitong.server.StandInServer;
 import com.beldetec.zhishitong.ui.activity.LoginActivity;
 import com.beldetec.zhishitong.utils.AppSpConfig;
+import com.hjq.http.EasyConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -42,8 +50,41 @@ public abstract class AppTestBase {
         SERVER.reset();
     }
 
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
+
+    /** Starts the screen the intent names, as the system would; it is closed after the test. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+            SCREENS.add(screen);
+            return screen.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Closes the screens the test launched, so none of them answers app-wide events later, and lets
+     * the answers still in flight arrive within their own test, not in the next one's screens.
+     */
+    @After
+    public void finishTest() {
+        for (int i = SCREENS.size() - 1; i >= 0; i--) {
+            try {
+                SCREENS.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished by the app itself
+            }
+        }
+        SCREENS.clear();
+        okhttp3.Dispatcher dispatcher = EasyConfig.getInstance().getClient().dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() == 0);
+    }
+
     /** Runs the main looper until {@code condition} holds (HTTP answers arrive on other threads). */
-    protected static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -69,11 +110,17 @@ public abstract class AppTestBase {
 
     /** Logs the seeded user in through the app's own password login screen. */
     protected static void login() {
+        loginAs(PHONE);
+    }
+
+    /** Logs a seeded user in through the app's own password login screen. */
+    protected static void loginAs(String phone) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.et_login_phone)).setText(PHONE);
+        ((EditText) activity.findViewById(R.id.et_login_phone)).setText(phone);
         ((EditText) activity.findViewById(R.id.et_login_password)).setText(PASSWORD);
         ((CheckBox) activity.findViewById(R.id.cb_login_agreement)).setChecked(true);
         activity.findViewById(R.id.btn_login_commit).performClick();
         waitFor(AppSpConfig::getHasLogin);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 }

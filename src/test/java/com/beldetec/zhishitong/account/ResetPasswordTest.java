@@ -37,8 +37,7 @@ public class ResetPasswordTest extends AppTestBase {
         ResetPwdActivity screen = resetPwd();
         type(screen, R.id.et_reset_pwd_phone, PHONE);
         screen.findViewById(R.id.cv_safe_countdown).performClick();
-        waitFor(() -> SERVER.lastSmsCode(PHONE) != null);
-        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.findViewById(R.id.cv_safe_countdown).isEnabled());
         type(screen, R.id.et_reset_pwd_sms_code, SERVER.lastSmsCode(PHONE));
         type(screen, R.id.et_reset_pwd, "newPass88");

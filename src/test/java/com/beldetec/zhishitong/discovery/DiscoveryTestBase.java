@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldetec.zhishitong.AppTestBase;
-import com.beldetec.zhishitong.R;
 import com.beldetec.zhishitong.ui.activity.HomeActivity;
-import com.beldetec.zhishitong.ui.activity.LoginActivity;
-import com.beldetec.zhishitong.utils.AppSpConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +29,7 @@ abstract class DiscoveryTestBase extends AppTestBase {
      * round), so what the screens post with a delay (SmartRefreshLayout's autoRefresh, animations)
      * runs too.
      */
-    protected static void waitFor(java.util.function.BooleanSupplier condition) {
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
         waitFor(condition, () -> "");
     }
 
@@ -141,16 +137,5 @@ abstract class DiscoveryTestBase extends AppTestBase {
         }
         android.view.ViewGroup status = (android.view.ViewGroup) layout.getChildAt(layout.getChildCount() - 1);
         return ((android.widget.TextView) status.getChildAt(1)).getText().toString();
-    }
-
-    /** Logs a seeded user in through the app's password login screen. */
-    static void loginAs(String phone) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.et_login_phone)).setText(phone);
-        ((EditText) activity.findViewById(R.id.et_login_password)).setText(PASSWORD);
-        ((CheckBox) activity.findViewById(R.id.cb_login_agreement)).setChecked(true);
-        activity.findViewById(R.id.btn_login_commit).performClick();
-        waitFor(AppSpConfig::getHasLogin);
-        app().clearNextStartedActivities();
     }
 }

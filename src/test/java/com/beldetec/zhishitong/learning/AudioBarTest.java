@@ -26,6 +26,8 @@ import java.time.Duration;
 public class AudioBarTest extends LearningTestBase {
 
     private ActivityController<HomeActivity> home;
+    /** The second of the lesson at which it was switched to audio. */
+    private int switchedAt;
 
     /** Home is open, the buyer learns C1003 (lesson 2 plays) and switches it to audio. */
     private ActivityController<CourseLearningActivity> learnThenSwitchToAudio(int seconds) {
@@ -35,6 +37,7 @@ public class AudioBarTest extends LearningTestBase {
         settle();
         ActivityController<CourseLearningActivity> learning = openLearning("C1003");
         play(Duration.ofSeconds(seconds));
+        switchedAt = CourseLearningTest.seconds();
         learning.get().mVideoPlayer.findViewById(R.id.line_modle).performClick();
         until(() -> barPlaying() && bar().getVisibility() == View.VISIBLE);
         return learning;
@@ -44,7 +47,7 @@ public class AudioBarTest extends LearningTestBase {
     public void switchingToAudioHandsTheLessonToTheHomeBarAndItOpensTheLessonAgain() throws Exception {
         ActivityController<CourseLearningActivity> learning = learnThenSwitchToAudio(60);
         assertEquals("第2课 DOM 操作", barTitle());
-        assertEquals(60, savedPosition("C1003", 100302));   // saved on the switch
+        assertEquals(switchedAt, savedPosition("C1003", 100302));   // saved on the switch
         learning.get().onBackPressed();                      // leaves the page, the bar plays on
         learning.pause().stop().destroy();
         assertEquals(View.VISIBLE, bar().getVisibility());
@@ -62,7 +65,6 @@ public class AudioBarTest extends LearningTestBase {
         again.get().onBackPressed();
         again.pause().stop().destroy();
         assertEquals(View.GONE, bar().getVisibility());
-        home.pause().stop().destroy();
     }
 
     @Test
@@ -75,7 +77,7 @@ public class AudioBarTest extends LearningTestBase {
         play(Duration.ofSeconds(30));
         h.findViewById(R.id.image3).performClick();          // pause: the position is saved
         assertFalse(GSYVideoManager.instance().isPlaying());
-        waitFor(() -> savedPositionOrZero(100302) >= 30);    // 10 s saved, resumed 4 s in
+        waitFor(() -> savedPositionOrZero(100302) > switchedAt);   // the bar went on from there
         h.findViewById(R.id.image3).performClick();
         assertTrue(GSYVideoManager.instance().isPlaying());
 
@@ -92,10 +94,10 @@ public class AudioBarTest extends LearningTestBase {
         assertEquals(View.GONE, bar().getVisibility());
         assertFalse(GSYVideoManager.instance().isPlaying());
         waitFor(() -> savedPositionOrZero(100301) >= 20);
+        int kept = savedPosition("C1003", 100301);
         home.pause();                                        // leaving Home keeps what was saved
         settle();
-        assertEquals(20, savedPosition("C1003", 100301));
-        home.stop().destroy();
+        assertEquals(kept, savedPosition("C1003", 100301));
     }
 
     private View bar() {

@@ -48,7 +48,6 @@ public class CourseEvaluationTest extends LearningTestBase {
         waitFor(() -> reviews(a).size() == 2);
         assertFalse(dialog.isShowing());
         assertEquals("学习达人：例子很实用，推荐给大家", reviews(a).get(0));   // newest first
-        c.pause().stop().destroy();
     }
 
     @Test
@@ -60,7 +59,6 @@ public class CourseEvaluationTest extends LearningTestBase {
         tab(a, REVIEWS_TAB);
         waitFor(() -> a.findViewById(R.id.view_nodata).getVisibility() == View.VISIBLE);
         assertEquals(0, reviews(a).size());
-        c.pause().stop().destroy();
     }
 
     @Test
@@ -80,14 +78,13 @@ public class CourseEvaluationTest extends LearningTestBase {
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("您已评价过该课程"));
         settle();
         assertEquals(1, reviews(a).size());
-        c.pause().stop().destroy();
     }
 
     @Test
     public void reportNeedsAReasonTypeBeforeItIsSent() {
         // ReportDialog's only caller is the review list of CourseEvaluationActivity (nothing in
         // the app starts that screen).
-        ActivityController<CourseEvaluationActivity> c = Robolectric.buildActivity(CourseEvaluationActivity.class).setup();
+        ActivityController<CourseEvaluationActivity> c = track(Robolectric.buildActivity(CourseEvaluationActivity.class)).setup();
         RecyclerView rv = c.get().findViewById(R.id.rv_course_evaluation);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_course_evaluation_report).performClick();
         Dialog report = ShadowDialog.getLatestDialog();
@@ -104,7 +101,6 @@ public class CourseEvaluationTest extends LearningTestBase {
         assertEquals("提交数据：评价信息-id", ShadowToast.getTextOfLatestToast());
         play(Duration.ofSeconds(2));
         assertFalse(report.isShowing());
-        c.pause().stop().destroy();
     }
 
     // ---- helpers ----

@@ -1,6 +1,7 @@
 package com.beldetec.zhishitong.learning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,14 +37,14 @@ public class CourseLearningTest extends LearningTestBase {
         // the newest lesson plays first
         assertTrue(title(first.get()).contains("第2课 DOM 操作"));
         play(Duration.ofSeconds(90));
+        int left = seconds();
         first.pause();                       // the learn record is saved on pause
         settle();
         first.stop().destroy();
 
-        ActivityController<CourseLearningActivity> again = openLearning("C1003");
+        openLearning("C1003");
         play(Duration.ofSeconds(4));         // resumes 3 s after the length is known
-        assertTrue("resumed at " + position(), position() >= 90_000 && position() < 93_000);
-        again.pause().stop().destroy();
+        assertResumedAt(left);
     }
 
     @Test
@@ -52,29 +53,24 @@ public class CourseLearningTest extends LearningTestBase {
         ActivityController<CourseLearningActivity> c = openLearning("C1003");
         CourseLearningActivity a = c.get();
         play(Duration.ofSeconds(200));
+        int left = seconds();
         lesson(a, 0).performClick();         // 课程目录: lesson 1
         until(() -> title(a).contains("第1课 语法入门") && playing());
-        assertEquals(200, savedPosition("C1003", 100302));
+        assertEquals(left, savedPosition("C1003", 100302));
         play(Duration.ofSeconds(421));       // lesson 1 ends: the next one starts
         until(() -> title(a).contains("第2课 DOM 操作") && playing());
         // lesson 2 resumes where it was left when lesson 1 was picked (switch record)
         play(Duration.ofSeconds(4));
-        assertTrue("resumed at " + position(), position() >= 200_000 && position() < 203_000);
-        c.pause().stop().destroy();
+        assertResumedAt(left);
     }
 
     @Test
-    public void resumingNearTheEndStepsBack20Seconds() {
+    public void resumingNearTheEndStepsBack20Seconds() throws Exception {
         loginAs(BUYER);
-        ActivityController<CourseLearningActivity> first = openLearning("C1003");
-        play(Duration.ofSeconds(400));       // 80 s of 480 left
-        first.pause();
-        settle();
-        first.stop().destroy();
-        ActivityController<CourseLearningActivity> again = openLearning("C1003");
+        learned("C1003", 100302, 400);       // left earlier with 80 s of 480 to go
+        openLearning("C1003");
         play(Duration.ofSeconds(4));
-        assertTrue("resumed at " + position(), position() >= 380_000 && position() < 383_000);
-        again.pause().stop().destroy();
+        assertResumedAt(380);
     }
 
     @Test
@@ -84,7 +80,7 @@ public class CourseLearningTest extends LearningTestBase {
         ActivityController<CourseLearningActivity> c = follow(CourseLearningActivity.class);
         waitFor(() -> c.get().isFinishing());
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("课程不存在或已下架"));
-        c.pause().stop().destroy();
+        c.pause().stop().destroy();          // closes without a crash
     }
 
     @Test
@@ -93,6 +89,7 @@ public class CourseLearningTest extends LearningTestBase {
         ActivityController<CourseLearningActivity> c = openLearning("C1003");
         CourseLearningActivity a = c.get();
         play(Duration.ofSeconds(75));
+        int at = seconds();
         addNote(a, "闭包要多练习几遍");
         waitFor(() -> dots(a) == 1);
 
@@ -102,14 +99,17 @@ public class CourseLearningTest extends LearningTestBase {
         play(Duration.ofMillis(100));
         View row = noteRow(a, 0);
         assertEquals("闭包要多练习几遍", text(row, R.id.tv_item_notes_record_notes));
-        assertTrue(text(row, R.id.tv_item_notes_record_time).contains("01:1"));
+        String label = text(row, R.id.tv_item_notes_record_time);   // 标记于  mm:ss: where it was typed
+        int noted = Integer.parseInt(label.substring(label.length() - 5, label.length() - 3)) * 60
+                + Integer.parseInt(label.substring(label.length() - 2));
+        assertTrue(label, Math.abs(noted - at) <= 1);
 
         row.findViewById(R.id.tv_item_notes_record_edit).performClick();
         android.app.Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.tv_input_message)).setText("闭包和作用域要多练习");
         edit.findViewById(R.id.btn_dialog_notes_edit_save).performClick();
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!edit.isShowing());
+        assertFalse(edit.isShowing());
         play(Duration.ofMillis(100));
         assertEquals("闭包和作用域要多练习", text(noteRow(a, 0), R.id.tv_item_notes_record_notes));
 
@@ -118,7 +118,6 @@ public class CourseLearningTest extends LearningTestBase {
                 .findViewById(R.id.tv_popup_confirm).performClick();
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> dots(a) == 0 && notes(a).getAdapter().getItemCount() == 0);
-        c.pause().stop().destroy();
     }
 
     @Test
@@ -136,7 +135,6 @@ public class CourseLearningTest extends LearningTestBase {
         a.mVideoPlayer.getNotesRecordButton().performClick();
         play(Duration.ofMillis(100));
         assertEquals("第一次学习的笔记", text(noteRow(a, 0), R.id.tv_item_notes_record_notes));
-        again.pause().stop().destroy();
     }
 
     @Test
@@ -148,7 +146,7 @@ public class CourseLearningTest extends LearningTestBase {
         assertEquals("暂无笔记内容", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, a.findViewById(R.id.ll_course_learn_notes_root).getVisibility());
 
-        addNote(a, " 四个字呀 ".substring(0, 5));          // " 四个字呀": 4 characters once trimmed
+        addNote(a, " 四个字呀");                    // 4 characters once trimmed
         assertEquals("笔记内容不得少于5个字", ShadowToast.getTextOfLatestToast());
         settle();
         assertEquals(0, dots(a));
@@ -163,10 +161,20 @@ public class CourseLearningTest extends LearningTestBase {
         edit.findViewById(R.id.btn_dialog_notes_edit_save).performClick();
         assertEquals("请输入笔记内容", ShadowToast.getTextOfLatestToast());
         assertTrue(edit.isShowing());
-        c.pause().stop().destroy();
     }
 
     // ---- helpers ----
+
+    /** The player's position in whole seconds (what a learn record stores). */
+    static int seconds() {
+        return (int) (position() / 1000);
+    }
+
+    /** Resumed at the saved second, about a second before (the seek runs 3 s after the start). */
+    static void assertResumedAt(int second) {
+        assertTrue("resumed at " + position() + " ms, expected " + second + " s",
+                position() >= second * 1000L && position() < second * 1000L + 3000);
+    }
 
     static String title(CourseLearningActivity a) {
         return a.mVideoPlayer.getTitleTextView().getText().toString();

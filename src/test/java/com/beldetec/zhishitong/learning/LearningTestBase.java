@@ -5,16 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.beldetec.zhishitong.AppTestBase;
-import com.beldetec.zhishitong.R;
 import com.beldetec.zhishitong.ui.activity.CourseLearningActivity;
-import com.beldetec.zhishitong.ui.activity.LoginActivity;
 import com.beldetec.zhishitong.utils.AppSpConfig;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +20,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -36,6 +35,15 @@ abstract class LearningTestBase extends AppTestBase {
     /** The seeded user who owns the paid course C1003 (and reviewed it). */
     static final String BUYER = "13900139000";
 
+    /**
+     * A full run may start this base (and its stand-in) in more than one Robolectric sandbox, but
+     * the setting that points the app at its stand-in is one per JVM: point it at this one's.
+     */
+    @Before
+    public void thisSandboxesBackend() {
+        System.setProperty("zhishitong.api", SERVER.origin());
+    }
+
     @Before
     public void playableLessons() {
         // The player stand-in runs on android.media.MediaPlayer: tell Robolectric's media player
@@ -44,18 +52,32 @@ abstract class LearningTestBase extends AppTestBase {
                 ds.equals(media("/media/C1003/2.wav")) ? 480_000 : 420_000, 0));
     }
 
-    private static DataSource media(String path) {
-        return DataSource.toDataSource(SERVER.origin() + path);
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Closes what a test left open (also when it failed), so no screen of it plays on or answers events later. */
+    @After
+    public void closeScreens() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            ActivityController<?> screen = OPENED.get(i);
+            for (Runnable step : new Runnable[]{screen::pause, screen::stop, screen::destroy}) {
+                try {
+                    step.run();
+                } catch (RuntimeException alreadyDone) {
+                    // that step was taken by the test or the app
+                }
+            }
+        }
+        OPENED.clear();
     }
 
-    /** Logs a seeded user in through the app's own password login screen. */
-    static void loginAs(String phone) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.et_login_phone)).setText(phone);
-        ((EditText) activity.findViewById(R.id.et_login_password)).setText(PASSWORD);
-        ((CheckBox) activity.findViewById(R.id.cb_login_agreement)).setChecked(true);
-        activity.findViewById(R.id.btn_login_commit).performClick();
-        waitFor(AppSpConfig::getHasLogin);
+    /** A screen the test builds itself; it is closed after the test. */
+    static <T extends Activity> ActivityController<T> track(ActivityController<T> screen) {
+        OPENED.add(screen);
+        return screen;
+    }
+
+    private static DataSource media(String path) {
+        return DataSource.toDataSource(SERVER.origin() + path);
     }
 
     /** Follows the activity the app started last (its intent as the caller built it). */
@@ -65,7 +87,7 @@ abstract class LearningTestBase extends AppTestBase {
         if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + next);
         }
-        ActivityController<T> c = Robolectric.buildActivity(type, next);
+        ActivityController<T> c = track(Robolectric.buildActivity(type, next));
         asDeclared(c.get());
         return c.setup();
     }

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -51,8 +49,6 @@ public class MyCourseTest extends LearningTestBase {
         row(home.get(), 0, 0).performClick();
         ActivityController<CourseLearningActivity> learning = follow(CourseLearningActivity.class);
         until(() -> CourseLearningTest.title(learning.get()).contains("JavaScript 基础精讲"));
-        learning.pause().stop().destroy();
-        home.pause().stop().destroy();
     }
 
     @Test
@@ -67,13 +63,12 @@ public class MyCourseTest extends LearningTestBase {
         tab(home.get(), MY_COURSES_TAB);
         waitFor(() -> courses(home.get(), 0).size() == 3);
 
-        page(home.get(), R.id.text_title2, 1);
+        page(home.get(), R.id.text_title2);
         waitFor(() -> courses(home.get(), 1).equals(List.of("英语四级听力突破")));
-        page(home.get(), R.id.text_title3, 2);
+        page(home.get(), R.id.text_title3);
         waitFor(() -> courses(home.get(), 2).equals(List.of("Python 数据分析基础")));
-        page(home.get(), R.id.text_title4, 3);
+        page(home.get(), R.id.text_title4);
         waitFor(() -> courses(home.get(), 3).equals(List.of("JavaScript 基础精讲")));
-        home.pause().stop().destroy();
     }
 
     @Test
@@ -84,7 +79,6 @@ public class MyCourseTest extends LearningTestBase {
         waitFor(() -> pageView(home.get(), 0) != null
                 && pageView(home.get(), 0).findViewById(R.id.view_nodata).getVisibility() == View.VISIBLE);
         assertTrue(courses(home.get(), 0).isEmpty());
-        home.pause().stop().destroy();
     }
 
     @Test
@@ -96,7 +90,7 @@ public class MyCourseTest extends LearningTestBase {
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
-        ActivityController<LoginActivity> lc = org.robolectric.Robolectric.buildActivity(LoginActivity.class, login).setup();
+        ActivityController<LoginActivity> lc = track(org.robolectric.Robolectric.buildActivity(LoginActivity.class, login)).setup();
         LoginActivity l = lc.get();
         ((android.widget.EditText) l.findViewById(R.id.et_login_phone)).setText(BUYER);
         ((android.widget.EditText) l.findViewById(R.id.et_login_password)).setText(PASSWORD);
@@ -107,7 +101,6 @@ public class MyCourseTest extends LearningTestBase {
         play(Duration.ofMillis(500));
         assertEquals(MY_COURSES_TAB, currentItem(h));
         waitFor(() -> courses(h, 0).contains("JavaScript 基础精讲"));
-        home.pause().stop().destroy();
     }
 
     // ---- helpers ----
@@ -124,7 +117,7 @@ public class MyCourseTest extends LearningTestBase {
     }
 
     /** Taps one of the four page titles of 我的课程. */
-    static void page(HomeActivity home, int titleId, int index) {
+    static void page(HomeActivity home, int titleId) {
         home.findViewById(titleId).performClick();
         play(Duration.ofMillis(1000));
     }

@@ -2,7 +2,6 @@ package com.beldetec.zhishitong.orders;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +14,6 @@ import com.beldetec.zhishitong.utils.AppSpConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
@@ -52,34 +48,6 @@ abstract class OrdersTestBase extends AppTestBase {
         drainStarted();
         home.findViewById(entryId).performClick();
         return drainStarted();
-    }
-
-    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
-
-    /** Starts the screen the intent names, as the system would. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T launch(Intent intent) {
-        try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<T> screen = Robolectric.buildActivity(type, intent);
-            SCREENS.add(screen);
-            return screen.setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Leaves the screens a test opened, so that none of them still answers app-wide events later. */
-    @After
-    public void closeScreens() {
-        for (int i = SCREENS.size() - 1; i >= 0; i--) {
-            try {
-                SCREENS.get(i).pause().stop().destroy();
-            } catch (RuntimeException alreadyGone) {
-                // finished by the app itself
-            }
-        }
-        SCREENS.clear();
     }
 
     /** The last activity started since the previous call (null when none). */

@@ -18,17 +18,12 @@ import com.beldetec.zhishitong.ui.activity.CoursePurchaseActivity;
 import com.beldetec.zhishitong.ui.activity.LoginActivity;
 import com.beldetec.zhishitong.utils.CommentValues;
 
-import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Launching and driving the course purchase page the way its callers and its user do. */
 abstract class PurchaseTestBase extends AppTestBase {
@@ -39,38 +34,12 @@ abstract class PurchaseTestBase extends AppTestBase {
     static final String PAID_NO_DISCOUNT = "C1003";
     static final String PAID_OTHER = "C1004";
 
-    private final List<ActivityController<?>> mControllers = new ArrayList<>();
-
     @Before
     public void freshProcess() {
         // Lesson media: a 10-minute file for every lesson URL.
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         CommentValues.isHaveBuy = false;
         CommentValues.orderValues = "";
-    }
-
-    @After
-    public void closeScreens() {
-        for (int i = mControllers.size() - 1; i >= 0; i--) {
-            try {
-                mControllers.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished and destroyed by the app
-            }
-        }
-    }
-
-    /** Builds the activity an intent names, as the system would. */
-    @SuppressWarnings("unchecked")
-    <T extends Activity> T launch(Intent intent) {
-        try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-            mControllers.add(controller);
-            return controller.setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The next activity the given one started. */

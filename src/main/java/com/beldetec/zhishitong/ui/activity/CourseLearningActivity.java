@@ -740,7 +740,10 @@ public class CourseLearningActivity extends AppActivity
         super.onDestroy();
         mViewPager.setAdapter(null);
         mNavigationView.setAdapter(null);
-        mNavigationAdapter.setOnNavigationListener(null);
+        // Null when the course failed to load (the page toasts and closes before any tab exists).
+        if (mNavigationAdapter != null) {
+            mNavigationAdapter.setOnNavigationListener(null);
+        }
 
         // These flags are static. They are reset here so the next entry does not inherit
         // bottom-bar or purchase state.
