@@ -12,6 +12,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.beldetec.base.action.ClickAction;
 import com.beldetec.base.action.HandlerAction;
 import com.beldetec.base.action.KeyboardAction;
 
@@ -23,7 +24,7 @@ import java.util.Random;
  * 带回调的 startActivityForResult、点击注册、Handler 与软键盘的便捷方法
  */
 public abstract class BaseActivity extends AppCompatActivity
-        implements View.OnClickListener, HandlerAction, KeyboardAction {
+        implements ClickAction, HandlerAction, KeyboardAction {
 
     /** startActivityForResult 回调集合（请求码 → 回调） */
     private SparseArray<OnActivityCallback> mActivityCallbacks;
@@ -172,31 +173,6 @@ public abstract class BaseActivity extends AppCompatActivity
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    /**
-     * 批量设置点击事件（回调到 {@link #onClick(View)}）
-     */
-    public void setOnClickListener(@IdRes int... ids) {
-        for (int id : ids) {
-            View view = findViewById(id);
-            if (view != null) {
-                view.setOnClickListener(this);
-            }
-        }
-    }
-
-    public void setOnClickListener(View... views) {
-        for (View view : views) {
-            if (view != null) {
-                view.setOnClickListener(this);
-            }
-        }
-    }
-
-    @Override
-    public void onClick(View view) {
-        // 默认不处理，由子类覆写
     }
 
     @Override

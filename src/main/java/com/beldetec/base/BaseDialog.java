@@ -31,6 +31,7 @@ import androidx.annotation.StyleRes;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.content.ContextCompat;
 
+import com.beldetec.base.action.ClickAction;
 import com.beldetec.base.action.HandlerAction;
 import com.beldetec.base.action.KeyboardAction;
 
@@ -184,7 +185,7 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
      * 对话框构建器：先保存配置，create() 时才真正创建对话框
      */
     @SuppressWarnings("unchecked")
-    public static class Builder<B extends Builder<?>> implements View.OnClickListener,
+    public static class Builder<B extends Builder<?>> implements ClickAction,
             HandlerAction, KeyboardAction {
 
         private final Context mContext;
@@ -555,34 +556,6 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
                 throw new IllegalStateException("The dialog has no content view, call setContentView first");
             }
             return mContentView.findViewById(id);
-        }
-
-        /**
-         * 批量设置点击事件（回调到 {@link #onClick(View)}）
-         */
-        public void setOnClickListener(@IdRes int... ids) {
-            for (int id : ids) {
-                View view = findViewById(id);
-                if (view != null) {
-                    view.setOnClickListener(this);
-                }
-            }
-        }
-
-        public void setOnClickListener(View... views) {
-            for (View view : views) {
-                if (view != null) {
-                    view.setOnClickListener(this);
-                }
-            }
-        }
-
-        /**
-         * {@link View.OnClickListener}
-         */
-        @Override
-        public void onClick(View view) {
-            // 默认不处理，由子类覆写
         }
 
         public Context getContext() {

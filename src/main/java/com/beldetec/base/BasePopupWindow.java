@@ -29,6 +29,7 @@ import androidx.annotation.StringRes;
 import androidx.annotation.StyleRes;
 import androidx.core.content.ContextCompat;
 
+import com.beldetec.base.action.ClickAction;
 import com.beldetec.base.action.HandlerAction;
 import com.beldetec.base.action.KeyboardAction;
 
@@ -176,7 +177,7 @@ public class BasePopupWindow extends PopupWindow implements PopupWindow.OnDismis
      * 弹窗构建器：先保存配置，create() 时才真正创建弹窗
      */
     @SuppressWarnings("unchecked")
-    public static class Builder<B extends Builder<?>> implements View.OnClickListener,
+    public static class Builder<B extends Builder<?>> implements ClickAction,
             HandlerAction, KeyboardAction {
 
         private final Context mContext;
@@ -428,34 +429,6 @@ public class BasePopupWindow extends PopupWindow implements PopupWindow.OnDismis
                 throw new IllegalStateException("The popup window has no content view, call setContentView first");
             }
             return mContentView.findViewById(id);
-        }
-
-        /**
-         * 批量设置点击事件（回调到 {@link #onClick(View)}）
-         */
-        public void setOnClickListener(@IdRes int... ids) {
-            for (int id : ids) {
-                View view = findViewById(id);
-                if (view != null) {
-                    view.setOnClickListener(this);
-                }
-            }
-        }
-
-        public void setOnClickListener(View... views) {
-            for (View view : views) {
-                if (view != null) {
-                    view.setOnClickListener(this);
-                }
-            }
-        }
-
-        /**
-         * {@link View.OnClickListener}
-         */
-        @Override
-        public void onClick(View view) {
-            // 默认不处理，由子类覆写
         }
 
         public Context getContext() {

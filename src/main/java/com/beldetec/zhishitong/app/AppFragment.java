@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.beldetec.base.action.ClickAction;
 import com.beldetec.base.action.HandlerAction;
 import com.beldetec.base.action.KeyboardAction;
 import com.beldetec.zhishitong.action.ToastAction;
@@ -28,7 +29,7 @@ import com.hjq.http.listener.OnHttpListener;
  * 宿主 Activity、参数读取、点击注册、吐司、加载对话框、网络请求回调
  */
 public abstract class AppFragment<A extends AppActivity> extends Fragment
-        implements View.OnClickListener, HandlerAction, KeyboardAction, ToastAction, OnHttpListener<Object> {
+        implements ClickAction, HandlerAction, KeyboardAction, ToastAction, OnHttpListener<Object> {
 
     /** 宿主 Activity */
     private A mActivity;
@@ -145,31 +146,6 @@ public abstract class AppFragment<A extends AppActivity> extends Fragment
             return null;
         }
         return mRootView.findViewById(id);
-    }
-
-    /**
-     * 批量设置点击事件（回调到 {@link #onClick(View)}）
-     */
-    public void setOnClickListener(@IdRes int... ids) {
-        for (int id : ids) {
-            View view = findViewById(id);
-            if (view != null) {
-                view.setOnClickListener(this);
-            }
-        }
-    }
-
-    public void setOnClickListener(View... views) {
-        for (View view : views) {
-            if (view != null) {
-                view.setOnClickListener(this);
-            }
-        }
-    }
-
-    @Override
-    public void onClick(View view) {
-        // 默认不处理，由子类覆写
     }
 
     /**
