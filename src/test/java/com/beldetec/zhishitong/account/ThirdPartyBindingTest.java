@@ -41,8 +41,9 @@ public class ThirdPartyBindingTest extends AppTestBase {
 
     static void typePhoneAndCode(ResetPhoneActivity screen) {
         ((EditText) screen.findViewById(R.id.et_reset_phone_new)).setText(PHONE);
+        ShadowToast.reset();
         screen.findViewById(R.id.cv_reset_phone_send_code).performClick();
-        waitFor(() -> SERVER.lastSmsCode(PHONE) != null);
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) screen.findViewById(R.id.et_reset_phone_sms_code)).setText(SERVER.lastSmsCode(PHONE));
         screen.findViewById(R.id.btn_reset_phone_commit).performClick();
     }
@@ -63,7 +64,6 @@ public class ThirdPartyBindingTest extends AppTestBase {
         ResetPhoneActivity screen = bindScreen(host, "wx-open-1", result);
         assertEquals("绑定手机号", screen.getTitle().toString());
         typePhoneAndCode(screen);
-        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         assertFalse(((CountdownView) screen.findViewById(R.id.cv_reset_phone_send_code)).isEnabled());
         returnResult(host, screen);
         assertEquals(PHONE, result[0]);
