@@ -48,6 +48,8 @@ public abstract class AppTestBase {
     @Before
     public void resetBackend() {
         SERVER.reset();
+        // one setting per JVM, one stand-in per Robolectric sandbox: point it at this one's
+        System.setProperty("zhishitong.api", SERVER.origin());
     }
 
     private static final List<ActivityController<?>> SCREENS = new ArrayList<>();

@@ -35,15 +35,6 @@ abstract class LearningTestBase extends AppTestBase {
     /** The seeded user who owns the paid course C1003 (and reviewed it). */
     static final String BUYER = "13900139000";
 
-    /**
-     * A full run may start this base (and its stand-in) in more than one Robolectric sandbox, but
-     * the setting that points the app at its stand-in is one per JVM: point it at this one's.
-     */
-    @Before
-    public void thisSandboxesBackend() {
-        System.setProperty("zhishitong.api", SERVER.origin());
-    }
-
     @Before
     public void playableLessons() {
         // The player stand-in runs on android.media.MediaPlayer: tell Robolectric's media player
