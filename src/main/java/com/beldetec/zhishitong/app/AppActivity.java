@@ -120,8 +120,14 @@ public abstract class AppActivity extends BaseActivity
         return mTitleBar;
     }
 
+    /**
+     * 在布局中找标题栏（布局本身也可以是标题栏）
+     */
     @Nullable
-    private static TitleBar findTitleBar(ViewGroup group) {
+    static TitleBar findTitleBar(ViewGroup group) {
+        if (group instanceof TitleBar) {
+            return (TitleBar) group;
+        }
         for (int i = 0; i < group.getChildCount(); i++) {
             View view = group.getChildAt(i);
             if (view instanceof TitleBar) {
