@@ -13,6 +13,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldetec.zhishitong.R;
+import com.beldetec.zhishitong.http.api.CourseRecommendBean;
+import com.beldetec.zhishitong.ui.activity.CoursePurchaseActivity;
+import com.beldetec.zhishitong.widget.MyVideoPlayer;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.beldetec.zhishitong.ui.activity.CourseLearningActivity;
 import com.beldetec.zhishitong.widget.dot.DotView;
 
@@ -26,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** CourseLearningActivity: a bought course's lessons, learn records and notes. */
+/** CourseLearningActivity: a bought course's lessons, learn records, notes and the courses it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseLearningTest extends LearningTestBase {
 
@@ -88,11 +92,13 @@ public class CourseLearningTest extends LearningTestBase {
         loginAs(BUYER);
         ActivityController<CourseLearningActivity> c = openLearning("C1003");
         CourseLearningActivity a = c.get();
-        play(Duration.ofSeconds(75));
+        assertTrue(a.findViewById(R.id.ll_video_player_notes_root).isShown());
+        play(Duration.ofSeconds(25));
         int at = seconds();
-        addNote(a, "闭包要多练习几遍");
+        addNote(a, "闭包要多练习几遍");          // stored at the second the box got focus
         waitFor(() -> dots(a) == 1);
 
+        assertTrue(a.mVideoPlayer.getNotesRecordButton().isShown());
         a.mVideoPlayer.getNotesRecordButton().performClick();
         View list = a.findViewById(R.id.ll_course_learn_notes_root);
         assertEquals(View.VISIBLE, list.getVisibility());
@@ -135,6 +141,47 @@ public class CourseLearningTest extends LearningTestBase {
         a.mVideoPlayer.getNotesRecordButton().performClick();
         play(Duration.ofMillis(100));
         assertEquals("第一次学习的笔记", text(noteRow(a, 0), R.id.tv_item_notes_record_notes));
+    }
+
+    @Test
+    public void aCourseOpenedFromHereKeepsItsTrialAndBackHereTheOwnedLessonsStayOpen() {
+        loginAs(BUYER);
+        ActivityController<CourseLearningActivity> c = openLearning("C1003");
+        CourseLearningActivity a = c.get();
+        lesson(a, 0).performClick();                 // lesson 1, so that lesson 2 is picked later
+        until(() -> title(a).contains("第1课 语法入门") && playing());
+        CourseEvaluationTest.tab(a, 2);              // 大家都在学: the paid C1001, not bought
+        RecyclerView others = a.findViewById(R.id.rv_course_recommend);
+        until(() -> others.getAdapter().getItemCount() > 0);
+        int row = 0;
+        while (!"C1001".equals(((CourseRecommendBean.DataBean) ((BaseQuickAdapter<?, ?>) others.getAdapter()).getData().get(row)).getCourseCode())) {
+            row++;
+        }
+        int shown = row;
+        others.scrollToPosition(row);
+        until(() -> others.findViewHolderForAdapterPosition(shown) != null);
+        others.findViewHolderForAdapterPosition(row).itemView.performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        SERVER.answerLate("api/Order/IsLearningCourseBuy", 500);   // the lessons answer first
+        c.pause();
+        ActivityController<CoursePurchaseActivity> p = follow(CoursePurchaseActivity.class);
+        c.stop();
+        CoursePurchaseActivity page = p.get();
+        TextView buy = page.findViewById(R.id.btn_course_purchase_commit);
+        until(() -> "立即抢购".contentEquals(buy.getText()));
+        MyVideoPlayer player = page.findViewById(R.id.video_course_purchase);
+        player.getStartButton().performClick();
+        for (int i = 0; i < 125; i++) {
+            play(Duration.ofSeconds(1));
+        }
+        assertEquals(120_000, position());
+        assertEquals("试看结束", ShadowToast.getTextOfLatestToast());
+
+        p.pause();                                   // back, in the system's order
+        c.restart().resume();
+        p.stop().destroy();
+        lesson(a, 1).performClick();
+        until(() -> title(a).contains("第2课 DOM 操作") && playing());
     }
 
     @Test
@@ -190,12 +237,14 @@ public class CourseLearningTest extends LearningTestBase {
         nav.findViewHolderForAdapterPosition(1).itemView.performClick();
         play(Duration.ofMillis(100));
         RecyclerView rv = a.findViewById(R.id.rv_course_catalogue);
+        rv.scrollToPosition(index);                  // as a finger scrolls the row into view
+        play(Duration.ofMillis(100));
         return rv.findViewHolderForAdapterPosition(index).itemView;
     }
 
     static void addNote(CourseLearningActivity a, String text) {
         EditText input = a.findViewById(R.id.et_video_notes);
-        input.requestFocus();
+        assertTrue(input.requestFocus());
         input.setText(text);
         a.mVideoPlayer.getNotesSaveButton().performClick();
     }

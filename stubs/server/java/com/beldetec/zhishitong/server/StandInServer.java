@@ -37,6 +37,8 @@ public final class StandInServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private volatile Backend backend;
+    private volatile String lateRoute;
+    private volatile long lateMillis;
 
     private StandInServer(HttpServer http, ExecutorService pool, Backend backend) {
         this.http = http;
@@ -75,6 +77,7 @@ public final class StandInServer {
             fresh.origin = origin();
             fresh.log = backend.log;
             backend = fresh;
+            lateRoute = null;
         } catch (Exception e) {
             throw new IllegalStateException("cannot load the stand-in seed data", e);
         }
@@ -92,6 +95,12 @@ public final class StandInServer {
     /** "http://127.0.0.1:PORT" */
     public String origin() {
         return "http://127.0.0.1:" + port();
+    }
+
+    /** Test-only: answers this route after a pause, so the app's requests answer in another order (until reset). */
+    public void answerLate(String route, long millis) {
+        lateMillis = millis;
+        lateRoute = route;
     }
 
     /** Test-only: marks an unpaid course order (or membership order) paid. */
@@ -201,6 +210,7 @@ public final class StandInServer {
             }
             Req r = new Req(ex.getRequestMethod(), ex.getRequestURI().getPath(), ex.getRequestURI().getRawQuery(), token,
                     ex.getRequestHeaders().getFirst("Content-Type"), body);
+            if (r.route.equalsIgnoreCase(lateRoute)) Thread.sleep(lateMillis);
             out = dispatch(r, ex);
         } catch (Exception e) {
             e.printStackTrace();

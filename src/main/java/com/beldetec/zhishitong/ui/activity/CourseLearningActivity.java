@@ -258,7 +258,7 @@ public class CourseLearningActivity extends AppActivity
         mVideoPlayer.setPlayTag("videoTag");
         mVideoPlayer.setPlayPosition(1);
 
-        mVideoPlayer.setGSYVideoProgressListener(new GSYVideoProgressListener() {
+        mVideoPlayer.setVideoProgressListener(new GSYVideoProgressListener() {
             @Override
             public void onProgress(long progress, long secProgress, long currentPosition, long duration) {
                 LogUtils.showMessage("视频总长度：" + duration + "-----当前长度：" + currentPosition + "--seekto:" + lastTimeNewCurrent * 1000);
@@ -356,6 +356,8 @@ public class CourseLearningActivity extends AppActivity
         //所有的横屏都监听
         mVideoPlayer.getFullscreenButton().setOnClickListener(view -> mOrientationUtils.resolveByClick());
 
+        //笔记输入只在学习页显示（试看页不显示）
+        mVideoPlayer.getVideoNotesRoot().setVisibility(View.VISIBLE);
         //笔记保存按钮
         mVideoPlayer.getNotesSaveButton().setOnClickListener(view -> {
             hideKeyboard(view);
@@ -719,6 +721,8 @@ public class CourseLearningActivity extends AppActivity
     @Override
     protected void onResume() {
         super.onResume();
+        // A course page opened from here resets the shared flag; this page's course is bought.
+        CommentValues.isHaveBuy = true;
         // Playback does not resume while the notes overlay is open.
         if (mLLNotesRoot.getVisibility() != View.VISIBLE) {
             mVideoPlayer.getCurrentPlayer().onVideoResume(false);

@@ -288,8 +288,10 @@ public class CoursePurchaseActivity extends AppActivity implements
         mHasLogin = AppSpConfig.getHasLogin();
         mCourseCode = getString(INTENT_KEY_IN_COURSE_INFO);
         // The static order code is cleared before loading, so a code from a previous course cannot
-        // reach this course's payment page.
+        // reach this course's payment page. The page starts as not bought until its own
+        // IsLearningCourseBuy answer says otherwise.
         CommentValues.orderValues = "";
+        CommentValues.isHaveBuy = false;
         // A blank course code closes the page before any request or listener is set up.
         if (StringUtils.isTrimEmpty(mCourseCode)) {
             LogUtils.loge("课程代码错误，无法获取课程信息");
@@ -891,9 +893,8 @@ public class CoursePurchaseActivity extends AppActivity implements
     protected void onDestroy() {
         super.onDestroy();
         destroyVideoPlayer();
-        // These static flags outlive the page, so they are reset here. That way the next course
-        // page starts as not bought, with no pending order code.
-        CommentValues.isHaveBuy = false;
+        // The static order code outlives the page, so it is reset here. The bought flag is left
+        // to the page that comes back to the front (a learning page holds it true again).
         CommentValues.orderValues = "";
     }
 
