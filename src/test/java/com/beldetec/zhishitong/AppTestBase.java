@@ -12,6 +12,8 @@ import com.beldetec.zhishitong.server.StandInServer;
 import com.beldetec.zhishitong.ui.activity.LoginActivity;
 import com.beldetec.zhishitong.utils.AppSpConfig;
 import com.hjq.http.EasyConfig;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -124,5 +131,41 @@ public abstract class AppTestBase {
         activity.findViewById(R.id.btn_login_commit).performClick();
         waitFor(AppSpConfig::getHasLogin);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** A request of the logged-in user to the stand-in, outside the app (to make test input). */
+    protected static JsonObject post(String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(SERVER.origin() + "/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            String token = AppSpConfig.getString("token");
+            if (token != null && !token.isEmpty()) {
+                c.setRequestProperty("token", token);
+            }
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            JsonObject answer = JsonParser.parseString(body).getAsJsonObject();
+            if (!"0".equals(answer.get("Code").getAsString())) {
+                throw new AssertionError(path + ": " + body);
+            }
+            return answer;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A course order of the logged-in user (free courses are completed at once, others unpaid). */
+    protected static String order(String courseCode) {
+        String token = post("api/Order/GetToken", "").get("Data").getAsString();
+        String ts = post("api/Order/GetTimestamp", "").get("Data").getAsString();
+        String sign = post("api/Order/GetOrdeSign", "{\"courseCode\":\"" + courseCode + "\",\"token\":\"" + token
+                + "\",\"timestamp\":\"" + ts + "\"}").get("Data").getAsString();
+        return post("api/Order/AddOrder", "{\"courseCode\":\"" + courseCode + "\",\"token\":\"" + token
+                + "\",\"timestamp\":\"" + ts + "\",\"payscene\":2,\"sign\":\"" + sign + "\"}").get("Data").getAsString();
     }
 }

@@ -55,6 +55,13 @@ public class PhoneRebindTest extends AppTestBase {
     static void bindNewPhone() {
         AccountrebindNewPhoneActivity step2 = SettingTest.follow(AccountrebindNewPhoneActivity.class);
         sendCode(step2, NEW_PHONE);
+        // on either route a made-up code is refused and the phone stays
+        String code = SERVER.lastSmsCode(NEW_PHONE);
+        type(step2, R.id.et_reset_phone_sms_code, code + "9");
+        step2.findViewById(R.id.btn_reset_phone_commit).performClick();
+        waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(PHONE, PersonalDataTest.profile().get("Mobile").getAsString());
+        type(step2, R.id.et_reset_phone_sms_code, code);
         step2.findViewById(R.id.btn_reset_phone_commit).performClick();
         waitFor(step2::isFinishing);
         assertEquals("换绑成功", ShadowToast.getTextOfLatestToast());
@@ -75,7 +82,10 @@ public class PhoneRebindTest extends AppTestBase {
     @Test
     public void phoneIsRebindWithThePasswordWhenTheOldOneIsGone() {
         AccountunbandrebActivity step1 = verifyOldPhone();
-        step1.findViewById(R.id.text_phone_inva).performClick();
+        assertEquals("请输入原手机号", ((EditText) step1.findViewById(R.id.et_reset_phone_new)).getHint().toString());
+        TextView link = step1.findViewById(R.id.text_phone_inva);
+        assertTrue(link.isShown() && link.getText().toString().contains("密码"));
+        link.performClick();
         AccountunbandrebUsePasswordActivity password = SettingTest.follow(AccountunbandrebUsePasswordActivity.class);
         type(password, R.id.et_login_pwd, PASSWORD);
         type(password, R.id.et_login_pwd2, PASSWORD);

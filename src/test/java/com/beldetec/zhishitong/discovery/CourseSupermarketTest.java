@@ -89,6 +89,24 @@ public class CourseSupermarketTest extends DiscoveryTestBase {
     }
 
     @Test
+    public void learningStatusRowListsTheUsersCoursesInThatState() {
+        loginAs(OWNER_PHONE);                // owns C1003, not started
+        order("C1002");                      // claims the free C1002 and starts it
+        post("api/CourseOperation/AddLearningRecord",
+                "{\"data\":[{\"courseCode\":\"C1002\",\"classesId\":100201,\"lasttime\":60}]}");
+        View root = openSupermarket();
+        RecyclerView list = root.findViewById(R.id.rv_course_content);
+        waitFor(() -> codes(list).size() == 6);
+        tapTab(root, R.id.rv_type_tab5, 2);  // 学习中
+        awaitCodes(list, "C1002");
+        assertTrue(((TextView) root.findViewById(R.id.text_type)).getText().toString().endsWith("学习中"));
+        tapTab(root, R.id.rv_type_tab5, 1);  // 未学习
+        awaitCodes(list, "C1003");
+        tapTab(root, R.id.rv_type_tab5, 0);  // 全部
+        waitFor(() -> codes(list).size() == 6);
+    }
+
+    @Test
     public void catalogueLoadsTheNextPageAndMarksTheEnd() {
         for (int i = 1; i <= 5; i++) {
             SERVER.copyCourse("C1006", "G10" + i, "吉他进阶 " + i);

@@ -132,9 +132,10 @@ public class AgencyTest extends InstitutionsTestBase {
     }
 
     @Test
-    public void aboutUsImageEnlargesAndCloses() {
+    public void aboutUsListsTheTeachersAndItsImageEnlargesAndCloses() {
         AgencyActivity a = openLoaded("M001");
         View page = tab(a, 3, AgencyAboutUsFragment.class);
+        assertEquals(2, rows((RecyclerView) page.findViewById(R.id.rv_agency_about_us_teachers), 2).getAdapter().getItemCount());
         page.findViewById(R.id.iv_agency_about_us_des).performClick();
         settle();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -23,10 +23,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /** What the learning tests share: the buyer's login, playable lessons, the learning screen. */
@@ -123,21 +121,16 @@ abstract class LearningTestBase extends AppTestBase {
     }
 
     /** Claims (free) or orders and pays (test-only) a course for the logged-in user, as setup. */
-    static void own(String courseCode) throws Exception {
-        String ts = call("api/Order/GetTimestamp", null);
-        String token = call("api/Order/GetToken", null);
-        String sign = call("api/Order/GetOrdeSign", "{\"courseCode\":\"" + courseCode + "\",\"token\":\"" + token
-                + "\",\"timestamp\":\"" + ts + "\"}");
-        String order = call("api/Order/AddOrder", "{\"courseCode\":\"" + courseCode + "\",\"token\":\"" + token
-                + "\",\"timestamp\":\"" + ts + "\",\"payscene\":2,\"sign\":\"" + sign + "\"}");
+    static void own(String courseCode) {
+        String order = order(courseCode);
         if (!courseCode.equals("C1002") && !courseCode.equals("C1005")) {
             SERVER.markOrderPaid(order);
         }
     }
 
     /** A learn record made as setup: the logged-in user has reached {@code seconds} in a lesson. */
-    static void learned(String courseCode, int lessonId, int seconds) throws Exception {
-        call("api/CourseOperation/AddLearningRecord", "{\"data\":[{\"courseCode\":\"" + courseCode
+    static void learned(String courseCode, int lessonId, int seconds) {
+        post("api/CourseOperation/AddLearningRecord", "{\"data\":[{\"courseCode\":\"" + courseCode
                 + "\",\"classesId\":" + lessonId + ",\"lasttime\":" + seconds + "}]}");
     }
 
@@ -154,16 +147,5 @@ abstract class LearningTestBase extends AppTestBase {
             }
         }
         throw new AssertionError("no lesson " + lessonId);
-    }
-
-    private static String call(String path, String json) throws Exception {
-        Request request = new Request.Builder().url(SERVER.origin() + "/" + path)
-                .header("token", AppSpConfig.getString(AppSpConfig.TOKEN))
-                .post(RequestBody.create(json == null ? "" : json, MediaType.get("application/json")))
-                .build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            String body = response.body().string();
-            return com.google.gson.JsonParser.parseString(body).getAsJsonObject().get("Data").getAsString();
-        }
     }
 }

@@ -59,6 +59,8 @@ public class HelpContactTest extends OrdersTestBase {
         KfStartHelper.ChatStart chat = KfStartHelper.getLastChatStart();
         assertNotNull(chat);
         assertEquals("用户" + chat.userId, chat.userName);
+        // the id the login stored (10001) picks the chat's user id, not a random draw
+        assertEquals(String.valueOf(new java.util.Random(10001).nextInt(9000) + 1000), chat.userId);
 
         drainStarted();
         a.findViewById(R.id.tv_helper_kf_phone).performClick();

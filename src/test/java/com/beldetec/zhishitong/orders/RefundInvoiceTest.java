@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** From a completed order: apply for a refund (reason dialog, description) and see the invoice. */
+/** From a completed order: apply for a refund (reason dialog, description) and see the invoice; cancel an unpaid one. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundInvoiceTest extends OrdersTestBase {
 
@@ -139,6 +139,19 @@ public class RefundInvoiceTest extends OrdersTestBase {
         assertEquals("请输入退款说明", ShadowToast.getTextOfLatestToast());
         settle();
         assertFalse(r.isFinishing());
+    }
+
+    @Test
+    public void anUnpaidOrderIsOnlyCancelledFromItsMenuAndMovesToCancelled() {
+        login();
+        order("C1004");
+        OrderActivity orders = ordersOn("待支付", COURSE);
+        Dialog menu = menu(orders);
+        assertEquals(Collections.singletonList("取消订单"), entries(menu));
+        pick(menu, "取消订单");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        assertShows(Collections.emptyList(), () -> rows(list(orders), R.id.tv_order_not_complete_course_name));
+        ordersOn("已取消", COURSE);
     }
 
     @Test

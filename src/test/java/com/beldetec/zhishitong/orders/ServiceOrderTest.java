@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,6 +82,15 @@ public class ServiceOrderTest extends OrdersTestBase {
         return drainStarted();
     }
 
+    /** The list that follows a tier card's title on the merchant page. */
+    private static View listAfter(Activity a, int titleId) {
+        View title = a.findViewById(titleId);
+        ViewGroup card = (ViewGroup) title.getParent();
+        for (int i = card.indexOfChild(title); ; i++) {
+            if (card.getChildAt(i) instanceof RecyclerView) return card.getChildAt(i);
+        }
+    }
+
     @Test
     public void tabsListTheOrdersOfTheirStateAndAnUnpaidOneCanBeCancelled() {
         ServiceOrderActivity a = openServiceOrders();
@@ -119,7 +130,9 @@ public class ServiceOrderTest extends OrdersTestBase {
         assertEquals("标准版", ((TextView) pay.findViewById(R.id.tv_member_tier_name)).getText().toString());
         pay.findViewById(R.id.btn_member_commit).performClick();
         Dialog result = dialogWith(R.id.tv_common_message);
-        assertTrue(((TextView) result.findViewById(R.id.tv_common_message)).getText().toString().contains("订单未支付"));
+        String said = ((TextView) result.findViewById(R.id.tv_common_message)).getText().toString();
+        // billing's answer for an existing unpaid order, as for a course order
+        assertTrue(said, said.startsWith("支付渠道暂不可用，订单仍为待支付\n") && said.contains("订单未支付"));
         result.findViewById(R.id.tv_ui_confirm).performClick();
         assertTrue(pay.isFinishing());
         tab(a, "待支付", UNPAID);
@@ -139,6 +152,9 @@ public class ServiceOrderTest extends OrdersTestBase {
         RuZhuShopActivityNew shop = launch(tapMineEntry(home, R.id.ll_mine_merchant));
         settle();
         drainStarted();
+        // each tier card lists its own items, the 旗舰版 card its tick boxes
+        assertEquals(Collections.singletonList("课程上架"), rows(listAfter(shop, R.id.item_text_title), R.id.text_title));
+        assertEquals(Collections.singletonList("专属客服:9999元/年(赠送培训)"), rows(listAfter(shop, R.id.item_text_title_zy), R.id.text_title));
         shop.findViewById(R.id.item_text_buy_vip).performClick();
         PaymentMemberActivity pay = launch(drainStarted());
         assertShows("标准版", () -> ((TextView) pay.findViewById(R.id.tv_member_tier_name)).getText().toString());

@@ -47,6 +47,7 @@ public class LoginTest extends AppTestBase {
         waitFor(AppSpConfig::getHasLogin);
         assertFalse(AppSpConfig.getString(AppSpConfig.TOKEN).isEmpty());
         assertEquals(PHONE, AppSpConfig.getString(AppSpConfig.MOBILE));
+        assertEquals("10001", AppSpConfig.getString("uid"));   // the customer-service chat's user
         assertTrue(activity.isFinishing());
     }
 

@@ -375,7 +375,7 @@ final class Backend {
     private JsonObject login(JsonObject u) {
         String token = randomHex(24);
         sessions.put(token, uid(u));
-        return ok(obj("Item1", token, "Item2", "zst-client-" + uid(u)));
+        return ok(obj("Item1", token, "Item2", String.valueOf(uid(u))));
     }
 
     private static boolean validMobile(String m) {
@@ -548,9 +548,8 @@ final class Backend {
         else if (!validMobile(newMobile)) fail = "请输入正确的新手机号";
         else if (newMobile.equals(s(u, "Mobile"))) fail = "新手机号不能与原手机号相同";
         else if (userByMobile(newMobile) != null) fail = "该手机号已被其他账号使用";
-        else if ("2".equals(r.str("modifyWay"))) {
-            if (!passwordMatches(s(u, "Password"), r.str("password"))) fail = "密码错误";
-        } else {
+        else if ("2".equals(r.str("modifyWay")) && !passwordMatches(s(u, "Password"), r.str("password"))) fail = "密码错误";
+        else {
             try {
                 checkSms(newMobile, r.str("verifyCode"));
             } catch (ApiError e) {
@@ -802,9 +801,16 @@ final class Backend {
         String key = r.str("key").toLowerCase(), customerNo = r.str("customerNo");
         Integer category = r.intOrNull("categoryId"), expertId = r.intOrNull("expertId");
         Double min = r.dbl("minPrice"), max = r.dbl("maxPrice");
+        // learning state of the user's own courses, by the my-courses rule: 1 未开始, 2 正在学习, 3 已学完; 0 all
+        int learnState = r.intv("learnState", 0);
+        int id = learnState == 0 ? 0 : uid(userOrNull(r));
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject c : courses.values()) {
             double price = effectivePrice(c);
+            if (learnState != 0) {
+                int p = progress(id, c);
+                if (!owns(id, s(c, "CourseCode")) || learnState != (p <= 0 ? 1 : p >= 100 ? 3 : 2)) continue;
+            }
             if (!key.isEmpty() && !s(c, "CourseName").toLowerCase().contains(key) && !s(c, "SearchKeywords").toLowerCase().contains(key)) continue;
             if (category != null && category != 0 && !inCategory(c, category)) continue;
             if (expertId != null && expertId != 0 && i(c, "ExpertId") != expertId) continue;
@@ -1541,7 +1547,9 @@ final class Backend {
         JsonObject u = user(r);
         String code = r.str("orderCode", "OrderCode");
         JsonObject o = order(code);
-        String msg = o != null && i(o, "UserId") == uid(u) && i(o, "State") == UNPAID ? "支付渠道暂不可用，订单仍为待支付"
+        boolean unpaid = o != null ? i(o, "UserId") == uid(u) && i(o, "State") == UNPAID
+                : !rows("membershipOrders", m -> i(m, "UserId") == uid(u) && s(m, "OrderCode").equals(code) && "2".equals(s(m, "OrderState"))).isEmpty();
+        String msg = unpaid ? "支付渠道暂不可用，订单仍为待支付"
                 : "订单不存在或无需支付";
         return obj("Code", "B-030", "Msg", msg, "errorMsg", msg, "IsSuccess", false, "ErrorMessage", msg, "Data", "", "WxData", "");
     }

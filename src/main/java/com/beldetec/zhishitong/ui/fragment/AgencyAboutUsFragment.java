@@ -23,6 +23,7 @@ import com.beldetec.zhishitong.constants.MessageTag;
 import com.beldetec.zhishitong.constants.PostEvent;
 import com.beldetec.zhishitong.http.api.AgencyDetailsInfoBean;
 import com.beldetec.zhishitong.ui.activity.AgencyActivity;
+import com.beldetec.zhishitong.ui.adapter.AgencyHomeTeacherAdapter;
 import com.beldetec.zhishitong.utils.JsonUtils;
 import com.beldetec.zhishitong.utils.LogUtils;
 
@@ -118,6 +119,9 @@ public class AgencyAboutUsFragment extends TitleBarFragment<AgencyActivity> impl
         LinearLayoutManager layoutManager = new LinearLayoutManager(getAttachActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mRvTeachers.setLayoutManager(layoutManager);
+        AgencyHomeTeacherAdapter adapter = new AgencyHomeTeacherAdapter(mExpertsList);
+        adapter.setOnItemClickListener(this);
+        mRvTeachers.setAdapter(adapter);
     }
 
     @Override

@@ -98,6 +98,10 @@ public class CourseSupermarketFragment extends TitleBarFragment<HomeActivity> im
      * same string.
      */
     private String sortFeild ="salesNum";
+    /**
+     * The learning-status tab's position: 0 全部, 1 未学习, 2 学习中, 3 已学完.
+     */
+    private int learnState = 0;
     private LinearLayout linetype_two,linetype_three,linetype_six;
     private RelativeLayout relativeLayout,linetype_empty;
     private NestedScrollView nestedScrollview;
@@ -296,6 +300,7 @@ public class CourseSupermarketFragment extends TitleBarFragment<HomeActivity> im
         map.put("key", "");
         map.put("categoryId", categoryIdValues);
         map.put("sortFeild", sortFeild);
+        map.put("learnState", learnState);
         map.put("pageIndex", mPageIndex);
         // Ten items per page. With a total of 23, the third page brings the list to 23 and
         // load-more is switched off.
@@ -563,9 +568,10 @@ public class CourseSupermarketFragment extends TitleBarFragment<HomeActivity> im
             }
             text_typeValues4 = typeStr;
 
+        }else if (adapter == courseTypeTabAdapter5) {
+            learnState = position;
+            text_typeValues5 = (String) list.get(position);
         }
-        // Tabs from any other adapter, such as the learning-status row, change no state here and
-        // only trigger the reload.
         mRefreshLayout.autoRefresh();
         return true;
     }

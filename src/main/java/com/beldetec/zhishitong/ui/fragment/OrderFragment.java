@@ -9,6 +9,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hjq.http.EasyHttp;
+import com.hjq.http.body.JsonBody;
+import com.hjq.http.config.RequestUrl;
+import com.hjq.http.listener.HttpCallback;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -16,6 +20,7 @@ import com.beldetec.zhishitong.R;
 import com.beldetec.zhishitong.app.TitleBarFragment;
 import com.beldetec.zhishitong.http.HttpRequest;
 import com.beldetec.zhishitong.http.IResponseCallBack;
+import com.beldetec.zhishitong.http.RequestApiManager;
 import com.beldetec.zhishitong.http.api.OrderInfoBean;
 import com.beldetec.zhishitong.http.model.HttpData;
 import com.beldetec.zhishitong.http.model.HttpListPagingData;
@@ -43,7 +48,7 @@ import java.util.Map;
  * 课程订单列表（订单页的一个分类），可以按课程名称或订单号搜索。
  * 分类（与 OrderUnCompleteAdapter 一致）：1 待支付  2 已完成  3 售后  4 已取消。
  * <ul>
- *     <li>待支付：去支付；</li>
+ *     <li>待支付：去支付、取消订单；</li>
  *     <li>已完成：申请退款、查看发票；</li>
  *     <li>售后：取消退款申请。</li>
  * </ul>
@@ -223,28 +228,26 @@ public final class OrderFragment extends TitleBarFragment<OrderActivity> impleme
                 toast("该订单没有进行中的退款");
                 return;
             }
-            new MessageDialog.Builder(getAttachActivity())
-                    .setTitle("提示")
-                    .setMessage("是否撤回该订单的退款申请？")
-                    .setConfirm("撤回申请")
-                    .setCancel("再想想")
-                    .setListener(dialog -> {
-                        Map<String, Object> params = new HashMap<>();
-                        params.put("orderCode", order.getOrderCode());
-                        HttpRequest.cancelRefund(this, JsonUtils.mapToJson(params), this, this, TAG_CANCEL_REFUND);
-                    })
-                    .show();
+            confirm("是否撤回该订单的退款申请？", "撤回申请",
+                    () -> HttpRequest.cancelRefund(this, orderCodeJson(order), this, this, TAG_CANCEL_REFUND));
             return;
         }
         List<String> menu = new ArrayList<>();
-        if (order.getPrice() > 0) {
-            menu.add("申请退款");
+        if (mOrderType == ORDER_TYPE_UNPAID) {
+            // 未支付的订单只能取消，退款和发票留给已支付的订单
+            menu.add("取消订单");
+        } else {
+            if (order.getPrice() > 0) {
+                menu.add("申请退款");
+            }
+            menu.add("发票详情");
         }
-        menu.add("发票详情");
         new MenuDialog.Builder(getAttachActivity())
                 .setList(menu)
                 .setListener((dialog, position, data) -> {
-                    if ("申请退款".equals(data)) {
+                    if ("取消订单".equals(data)) {
+                        cancelOrder(order);
+                    } else if ("申请退款".equals(data)) {
                         RefundApplyActivity.start(getAttachActivity(), json, new RefundApplyActivity.OnResultListener() {
                             @Override
                             public void onSucceed() {
@@ -257,6 +260,39 @@ public final class OrderFragment extends TitleBarFragment<OrderActivity> impleme
                 })
                 .setGravity(Gravity.BOTTOM)
                 .show();
+    }
+
+    /**
+     * 确认后取消未支付的订单，订单移到“已取消”
+     */
+    private void cancelOrder(OrderInfoBean order) {
+        confirm("是否取消该订单？", "取消订单", () -> EasyHttp.post(this)
+                .api(new RequestUrl(RequestApiManager.BASE_URL_TRANSACTION, RequestApiManager.ORDER_CANCLE))
+                .body(new JsonBody(orderCodeJson(order)))
+                .request(new HttpCallback<HttpData<String>>(this) {
+
+                    @Override
+                    public void onSucceed(HttpData<String> data) {
+                        toast("订单已取消");
+                        requestOrders(1);
+                    }
+                }));
+    }
+
+    private void confirm(String message, String confirm, Runnable action) {
+        new MessageDialog.Builder(getAttachActivity())
+                .setTitle("提示")
+                .setMessage(message)
+                .setConfirm(confirm)
+                .setCancel("再想想")
+                .setListener(dialog -> action.run())
+                .show();
+    }
+
+    private static String orderCodeJson(OrderInfoBean order) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("orderCode", order.getOrderCode());
+        return JsonUtils.mapToJson(params);
     }
 
     /**
