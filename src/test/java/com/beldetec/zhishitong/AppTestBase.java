@@ -168,4 +168,10 @@ public abstract class AppTestBase {
         return post("api/Order/AddOrder", "{\"courseCode\":\"" + courseCode + "\",\"token\":\"" + token
                 + "\",\"timestamp\":\"" + ts + "\",\"payscene\":2,\"sign\":\"" + sign + "\"}").get("Data").getAsString();
     }
+
+    /** A learn record made as setup: the logged-in user has reached {@code seconds} in a lesson. */
+    protected static void learned(String courseCode, int lessonId, int seconds) {
+        post("api/CourseOperation/AddLearningRecord", "{\"data\":[{\"courseCode\":\"" + courseCode
+                + "\",\"classesId\":" + lessonId + ",\"lasttime\":" + seconds + "}]}");
+    }
 }

@@ -92,8 +92,7 @@ public class CourseSupermarketTest extends DiscoveryTestBase {
     public void learningStatusRowListsTheUsersCoursesInThatState() {
         loginAs(OWNER_PHONE);                // owns C1003, not started
         order("C1002");                      // claims the free C1002 and starts it
-        post("api/CourseOperation/AddLearningRecord",
-                "{\"data\":[{\"courseCode\":\"C1002\",\"classesId\":100201,\"lasttime\":60}]}");
+        learned("C1002", 100201, 60);
         View root = openSupermarket();
         RecyclerView list = root.findViewById(R.id.rv_course_content);
         waitFor(() -> codes(list).size() == 6);

@@ -128,12 +128,6 @@ abstract class LearningTestBase extends AppTestBase {
         }
     }
 
-    /** A learn record made as setup: the logged-in user has reached {@code seconds} in a lesson. */
-    static void learned(String courseCode, int lessonId, int seconds) {
-        post("api/CourseOperation/AddLearningRecord", "{\"data\":[{\"courseCode\":\"" + courseCode
-                + "\",\"classesId\":" + lessonId + ",\"lasttime\":" + seconds + "}]}");
-    }
-
     /** The learn position (s) the stand-in holds for the logged-in user's lesson, read through its GetClasses answer. */
     static int savedPosition(String courseCode, int lessonId) throws Exception {
         Request request = new Request.Builder().url(SERVER.origin() + "/api/Course/GetClasses?courseCode=" + courseCode)
