@@ -109,8 +109,9 @@ public class CourseListsTest extends DiscoveryTestBase {
         home.findViewById(R.id.tv_home_excellent_courses_more).performClick();
         ExcellentCoursesActivity page = launch(ExcellentCoursesActivity.class, awaitStarted(ExcellentCoursesActivity.class));
         RecyclerView list = page.findViewById(R.id.rv_excellent_courses);
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
-        assertNull(statusHint(page.findViewById(R.id.sl_excellent_courses_status)));
+        // the status view follows the rows 150 ms later
+        waitFor(() -> list.getAdapter().getItemCount() == 4
+                && statusHint(page.findViewById(R.id.sl_excellent_courses_status)) == null);
         assertEquals("C1001", codeAt(list, 0));
         clickRow(list, 0);
         assertEquals("C1001", awaitStarted(CoursePurchaseActivity.class).getStringExtra("course_info"));

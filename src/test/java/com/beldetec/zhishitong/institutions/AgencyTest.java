@@ -132,10 +132,11 @@ public class AgencyTest extends InstitutionsTestBase {
     }
 
     @Test
-    public void aboutUsListsTheTeachersAndItsImageEnlargesAndCloses() {
+    public void aboutUsListsTheTeachersWhoOpenAndItsImageEnlargesAndCloses() {
         AgencyActivity a = openLoaded("M001");
         View page = tab(a, 3, AgencyAboutUsFragment.class);
-        assertEquals(2, rows((RecyclerView) page.findViewById(R.id.rv_agency_about_us_teachers), 2).getAdapter().getItemCount());
+        tapRow(rows((RecyclerView) page.findViewById(R.id.rv_agency_about_us_teachers), 2), 1);
+        assertEquals("2", awaitStarted(TeacherDetailsActivity.class).getStringExtra("teacher_info"));
         page.findViewById(R.id.iv_agency_about_us_des).performClick();
         settle();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -150,18 +150,7 @@ public class CourseLearningTest extends LearningTestBase {
         CourseLearningActivity a = c.get();
         lesson(a, 0).performClick();                 // lesson 1, so that lesson 2 is picked later
         until(() -> title(a).contains("第1课 语法入门") && playing());
-        CourseEvaluationTest.tab(a, 2);              // 大家都在学: the paid C1001, not bought
-        RecyclerView others = a.findViewById(R.id.rv_course_recommend);
-        until(() -> others.getAdapter().getItemCount() > 0);
-        int row = 0;
-        while (!"C1001".equals(((CourseRecommendBean.DataBean) ((BaseQuickAdapter<?, ?>) others.getAdapter()).getData().get(row)).getCourseCode())) {
-            row++;
-        }
-        int shown = row;
-        others.scrollToPosition(row);
-        until(() -> others.findViewHolderForAdapterPosition(shown) != null);
-        others.findViewHolderForAdapterPosition(row).itemView.performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        openRecommended(a, "C1001");                 // 大家都在学: the paid C1001, not bought
         SERVER.answerLate("api/Order/IsLearningCourseBuy", 500);   // the lessons answer first
         c.pause();
         ActivityController<CoursePurchaseActivity> p = follow(CoursePurchaseActivity.class);
@@ -182,6 +171,22 @@ public class CourseLearningTest extends LearningTestBase {
         p.stop().destroy();
         lesson(a, 1).performClick();
         until(() -> title(a).contains("第2课 DOM 操作") && playing());
+    }
+
+    @Test
+    public void anOwnedCourseOpenedFromHereReplacesThisPageAndItsLessonsPlay() {
+        loginAs(BUYER);
+        own("C1001");
+        ActivityController<CourseLearningActivity> c = openLearning("C1003");
+        openRecommended(c.get(), "C1001");
+        c.pause();                                   // in the system's order
+        ActivityController<CourseLearningActivity> next = follow(CourseLearningActivity.class);
+        assertTrue(c.get().isFinishing());
+        c.stop().destroy();
+        CourseLearningActivity b = next.get();
+        until(() -> title(b).contains("第3课 面向对象") && playing());
+        lesson(b, 1).performClick();
+        until(() -> title(b).contains("第2课 变量与类型") && playing());
     }
 
     @Test
@@ -240,6 +245,22 @@ public class CourseLearningTest extends LearningTestBase {
         rv.scrollToPosition(index);                  // as a finger scrolls the row into view
         play(Duration.ofMillis(100));
         return rv.findViewHolderForAdapterPosition(index).itemView;
+    }
+
+    /** Taps a course in the 大家都在学 tab and waits for the screen it starts. */
+    static void openRecommended(CourseLearningActivity a, String courseCode) {
+        CourseEvaluationTest.tab(a, 2);
+        RecyclerView others = a.findViewById(R.id.rv_course_recommend);
+        until(() -> others.getAdapter().getItemCount() > 0);
+        int row = 0;
+        while (!courseCode.equals(((CourseRecommendBean.DataBean) ((BaseQuickAdapter<?, ?>) others.getAdapter()).getData().get(row)).getCourseCode())) {
+            row++;
+        }
+        int shown = row;
+        others.scrollToPosition(row);
+        until(() -> others.findViewHolderForAdapterPosition(shown) != null);
+        others.findViewHolderForAdapterPosition(row).itemView.performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     }
 
     static void addNote(CourseLearningActivity a, String text) {

@@ -154,7 +154,9 @@ public class ServiceOrderTest extends OrdersTestBase {
         drainStarted();
         // each tier card lists its own items, the 旗舰版 card its tick boxes
         assertEquals(Collections.singletonList("课程上架"), rows(listAfter(shop, R.id.item_text_title), R.id.text_title));
-        assertEquals(Collections.singletonList("专属客服:9999元/年(赠送培训)"), rows(listAfter(shop, R.id.item_text_title_zy), R.id.text_title));
+        RecyclerView custom = (RecyclerView) listAfter(shop, R.id.item_text_title_zy);
+        assertEquals(Arrays.asList("专属客服:9999元/年(赠送培训)", "学员数据导出:1200元/年()", "直播课堂:3000元/年()"),
+                rows(custom, R.id.text_title));
         shop.findViewById(R.id.item_text_buy_vip).performClick();
         PaymentMemberActivity pay = launch(drainStarted());
         assertShows("标准版", () -> ((TextView) pay.findViewById(R.id.tv_member_tier_name)).getText().toString());
@@ -166,5 +168,20 @@ public class ServiceOrderTest extends OrdersTestBase {
 
         ServiceOrderActivity orders = launch(tapMineEntry(home, R.id.tv_mine_service_order));
         tab(orders, "待支付", code, UNPAID);
+
+        // 旗舰版 is priced by the ticked items, and its order keeps just those
+        ((android.widget.CheckBox) custom.getChildAt(0).findViewById(R.id.item_checkbox)).setChecked(true);
+        ((android.widget.CheckBox) custom.getChildAt(1).findViewById(R.id.item_checkbox)).setChecked(true);
+        shop.findViewById(R.id.item_text_buy_zy).performClick();
+        PaymentMemberActivity custom4 = launch(drainStarted());
+        assertShows("￥11199.00", () -> ((TextView) custom4.findViewById(R.id.tv_member_total)).getText().toString());
+        custom4.findViewById(R.id.btn_member_commit).performClick();
+        dialogWith(R.id.tv_common_message);
+        String code4 = ((TextView) custom4.findViewById(R.id.tv_member_order_code)).getText().toString().replace("订单号：", "");
+        orders = launch(tapMineEntry(home, R.id.tv_mine_service_order));
+        tab(orders, "待支付", code4, code, UNPAID);
+        PaymentMemberActivity2 again = launch(tapInFirstRow(orders, R.id.btn_order_jx_pay));
+        assertEquals(Arrays.asList("专属客服", "学员数据导出"), rows(again.findViewById(R.id.ll_member_items), R.id.tv_member_item_name));
+        assertEquals("￥11199.00", ((TextView) again.findViewById(R.id.tv_member_total)).getText().toString());
     }
 }

@@ -1607,20 +1607,24 @@ final class Backend {
         boolean refunds = "1".equals(r.str("isRefundState"));
         List<JsonObject> l = new ArrayList<>();
         List<JsonObject> mine = rows("membershipOrders", m -> i(m, "UserId") == uid(u));
-        mine.sort(Comparator.comparing((JsonObject m) -> s(m, "CreateTime")).reversed());
+        mine.sort(Comparator.comparing((JsonObject m) -> s(m, "CreateTime")).thenComparing(m -> parseInt(s(m, "OrderId"))).reversed());
         for (JsonObject m : mine) {
             boolean refund = !"0".equals(s(m, "RefundState")) && !s(m, "RefundState").isEmpty();
             if (refund != refunds || (!refunds && !state.isEmpty() && !state.equals(s(m, "OrderState")))) continue;
             JsonObject t = tier(s(m, "MembershipTierCode"));
             JsonArray details = new JsonArray();
+            int itemsPrice = 0;
             for (JsonObject item : rows(arr(t, "CustomerMembershipServiceItems"))) {
+                // the items the order was created with (a seeded order without them: the whole tier)
+                if (m.has("ServiceItemIds") && !arr(m, "ServiceItemIds").contains(item.get("ServiceItemId"))) continue;
+                itemsPrice += parseInt(s(item, "ServicePrice"));
                 details.add(obj("OrderItemName", s(item, "ServiceItemName"), "OrderItemPrice", parseInt(s(item, "ServicePrice")),
                         "OrderItemPriceUnit", s(item, "PriceUnit"), "OrderItemPromotionDesc", s(item, "PromotionDesc"),
                         "OrderItemSort", i(item, "ServiceItemSort")));
             }
             l.add(obj("OrderId", s(m, "OrderId"), "OrderCode", s(m, "OrderCode"), "UserId", String.valueOf(uid(u)),
                     "MembershipTierCode", s(m, "MembershipTierCode"), "MembershipTierName", s(t, "TierName"),
-                    "MembershipDesc", s(t, "MembershipDesc"), "OrderPrice", String.valueOf(i(t, "MembershipPrice")),
+                    "MembershipDesc", s(t, "MembershipDesc"), "OrderPrice", String.valueOf("4".equals(s(m, "MembershipTierCode")) ? itemsPrice : i(t, "MembershipPrice")),
                     "IsInvoicing", s(m, "IsInvoicing"), "OrderState", s(m, "OrderState"), "RefundState", s(m, "RefundState"),
                     "PayScene", s(m, "PayScene"), "CreateTime", s(m, "CreateTime"), "MembershipOrderDetails", details));
         }
@@ -1658,11 +1662,19 @@ final class Backend {
             }
             orderTokens.remove(token);
         }
+        // tier 4 is priced by the items the user ticked; the others send all of the tier's items
+        JsonElement picked = r.get("serviceItemIds");
+        JsonArray itemIds = new JsonArray();
+        for (JsonObject item : rows(arr(tier(tierCode), "CustomerMembershipServiceItems"))) {
+            if (picked == null || !picked.isJsonArray() || picked.getAsJsonArray().contains(item.get("ServiceItemId"))) {
+                itemIds.add(item.get("ServiceItemId"));
+            }
+        }
         int id = 1;
         for (JsonObject m : rows(arr(db, "membershipOrders"))) id = Math.max(id, parseInt(s(m, "OrderId")) + 1);
         String code = newOrderCode("MO");
         add("membershipOrders", obj("OrderId", String.valueOf(id), "OrderCode", code, "UserId", uid(u), "MembershipTierCode", tierCode,
-                "OrderState", "2", "RefundState", "0", "IsInvoicing", "0", "PayScene", r.str("payscene").isEmpty() ? "2" : r.str("payscene"),
+                "ServiceItemIds", itemIds, "OrderState", "2", "RefundState", "0", "IsInvoicing", "0", "PayScene", r.str("payscene").isEmpty() ? "2" : r.str("payscene"),
                 "CreateTime", now()));
         return ok(code);
     }

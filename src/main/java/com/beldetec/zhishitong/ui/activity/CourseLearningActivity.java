@@ -749,8 +749,9 @@ public class CourseLearningActivity extends AppActivity
             mNavigationAdapter.setOnNavigationListener(null);
         }
 
-        // These flags are static. They are reset here so the next entry does not inherit
-        // bottom-bar or purchase state.
+        // These flags are static. This one is reset here so the next entry does not inherit
+        // bottom-bar state. The bought flag stays: a learning page opened from here is already
+        // resumed, and the purchase page resets it itself.
         CommentValues.isFromHomePageBottom = false;
         if (CommentValues.isVideo) {
             //视频模式
@@ -760,7 +761,6 @@ public class CourseLearningActivity extends AppActivity
             //音乐模式
             EventBus.getDefault().post(new PostEvent("", MessageTag.destoryMusic));
         }
-        CommentValues.isHaveBuy = false;
     }
 
     private void destroyVideoPlayer() {

@@ -23,6 +23,7 @@ import com.beldetec.zhishitong.constants.MessageTag;
 import com.beldetec.zhishitong.constants.PostEvent;
 import com.beldetec.zhishitong.http.api.AgencyDetailsInfoBean;
 import com.beldetec.zhishitong.ui.activity.AgencyActivity;
+import com.beldetec.zhishitong.ui.activity.TeacherDetailsActivity;
 import com.beldetec.zhishitong.ui.adapter.AgencyHomeTeacherAdapter;
 import com.beldetec.zhishitong.utils.JsonUtils;
 import com.beldetec.zhishitong.utils.LogUtils;
@@ -127,6 +128,15 @@ public class AgencyAboutUsFragment extends TitleBarFragment<AgencyActivity> impl
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         Object obj = adapter.getData().get(position);
+        //点击跳转到老师个人详情
+        if (!(obj instanceof AgencyDetailsInfoBean.ExpertsBean)) {
+            return;
+        }
+        int id = ((AgencyDetailsInfoBean.ExpertsBean) obj).getId();
+        if (id <= 0) {
+            return;
+        }
+        TeacherDetailsActivity.start(getAttachActivity(), Integer.toString(id));
     }
 
 }
