@@ -124,13 +124,24 @@ public abstract class AppTestBase {
 
     /** Logs a seeded user in through the app's own password login screen. */
     protected static void loginAs(String phone) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        submitLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
+        waitFor(AppSpConfig::getHasLogin);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** Logs the seeded user in on the LoginActivity a page opened (gate), and hands its result back to the page. */
+    protected static void loginThroughGate(Activity page, Intent gate) {
+        LoginActivity login = launch(gate);
+        submitLogin(login, PHONE);
+        waitFor(login::isFinishing);
+        shadowOf(page).receiveResult(gate, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+    }
+
+    private static void submitLogin(LoginActivity activity, String phone) {
         ((EditText) activity.findViewById(R.id.et_login_phone)).setText(phone);
         ((EditText) activity.findViewById(R.id.et_login_password)).setText(PASSWORD);
         ((CheckBox) activity.findViewById(R.id.cb_login_agreement)).setChecked(true);
         activity.findViewById(R.id.btn_login_commit).performClick();
-        waitFor(AppSpConfig::getHasLogin);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /** A request of the logged-in user to the stand-in, outside the app (to make test input). */

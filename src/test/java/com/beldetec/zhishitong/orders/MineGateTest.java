@@ -3,11 +3,8 @@ package com.beldetec.zhishitong.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.beldetec.zhishitong.R;
 import com.beldetec.zhishitong.ui.activity.HelperActivity;
@@ -30,13 +27,7 @@ public class MineGateTest extends OrdersTestBase {
         Intent login = tapMineEntry(home, R.id.tv_mine_order);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
-        LoginActivity l = launch(login);
-        ((EditText) l.findViewById(R.id.et_login_phone)).setText(PHONE);
-        ((EditText) l.findViewById(R.id.et_login_password)).setText(PASSWORD);
-        ((CheckBox) l.findViewById(R.id.cb_login_agreement)).setChecked(true);
-        l.findViewById(R.id.btn_login_commit).performClick();
-        waitFor(l::isFinishing);
-        shadowOf(home).receiveResult(login, shadowOf(l).getResultCode(), shadowOf(l).getResultIntent());
+        loginThroughGate(home, login);
         assertEquals(OrderActivity.class.getName(), drainStarted().getComponent().getClassName());
     }
 

@@ -57,7 +57,7 @@ public class CoursePurchaseRulesTest extends PurchaseTestBase {
         assertEquals("立即购买", text(page, R.id.btn_course_purchase_commit));
         page.findViewById(R.id.btn_course_purchase_commit).performClick();
 
-        loginThroughGate(page);
+        loginThroughGate(page, next(page));
         waitFor(() -> "立即领取".equals(text(page, R.id.btn_course_purchase_commit)));
         assertFalse(page.findViewById(R.id.dtv_agency_follow).isSelected());
         assertFalse(page.findViewById(R.id.tv_course_purchase_collection).isSelected());

@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beldetec.zhishitong.AppTestBase;
 import com.beldetec.zhishitong.R;
 import com.beldetec.zhishitong.ui.activity.CoursePurchaseActivity;
-import com.beldetec.zhishitong.ui.activity.LoginActivity;
 import com.beldetec.zhishitong.utils.CommentValues;
 
 import org.junit.Before;
@@ -94,17 +91,5 @@ abstract class PurchaseTestBase extends AppTestBase {
     static Dialog latestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
-    /** Logs in on a LoginActivity the page opened, and hands its result back to the page. */
-    void loginThroughGate(Activity page) {
-        Intent gate = next(page);
-        LoginActivity login = launch(gate);
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText(PASSWORD);
-        ((CheckBox) login.findViewById(R.id.cb_login_agreement)).setChecked(true);
-        login.findViewById(R.id.btn_login_commit).performClick();
-        waitFor(login::isFinishing);
-        shadowOf(page).receiveResult(gate, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
     }
 }
