@@ -425,6 +425,9 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
             if (isShowing()) {
                 dismiss();
             }
+            if (mContentView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mContentView.getParent()).removeView(mContentView);
+            }
 
             mDialog = createDialog(mContext, mThemeId);
             mDialog.setContentView(mContentView);
