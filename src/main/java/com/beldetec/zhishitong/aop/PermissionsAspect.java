@@ -80,6 +80,7 @@ public class PermissionsAspect {
                             EventBus.getDefault().post(new PostEvent("", MessageTag.dismissDialogValuesReadStorePermisson));
                             joinPoint.proceed();
                         } catch (Throwable throwable) {
+                            LogUtils.loge("The annotated method failed after permissions were granted: " + throwable);
                         }
                     }
                 });
