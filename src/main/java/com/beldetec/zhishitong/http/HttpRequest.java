@@ -382,11 +382,11 @@ public final class HttpRequest<T> {
                                  LogUtils.loge("更新请求结果：" + result.toString());
                                  // The data is parsed into VersionInfoBean only for logging. The
                                  // callback still receives the original result.
-                                 Object versionInfoBean =
+                                 Object versionInfoBean = result.getData() == null ? null :
                                          JsonUtils.jsonToBean(result.getData().toString(),
                                                  AppVersionApi.VersionInfoBean.class);
                                  LogUtils.loge("更新请求结果：" +
-                                         versionInfoBean.toString());
+                                         versionInfoBean);
                                  responseSuccess(result, callBack, actionName);
                              }
 
@@ -527,6 +527,9 @@ public final class HttpRequest<T> {
                                     + "\n" +
                                     serviceException.getRawMessage());
                         }
+                        callBack.onFail(actionName, clientExcepion != null
+                                ? clientExcepion.getMessage()
+                                : (serviceException != null ? serviceException.getRawMessage() : null));
                     }
                 });
     }
