@@ -42,8 +42,8 @@ public final class GridSpaceDecorationOV extends RecyclerView.ItemDecoration {
         // 总列数
         int gridNum = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
 
-        // Two neighbours each give half, so the gap between them is mSpace. With mSpace 7, each
-        // side gets 3 and the gap is 6.
+        // The gap between two neighbours is twice itmeSpace, split so that every column gets the
+        // same total offset. With mSpace 7 the gap is 6.
         int itmeSpace = mSpace / 2;
 
 
@@ -51,14 +51,14 @@ public final class GridSpaceDecorationOV extends RecyclerView.ItemDecoration {
         if (itemPosition % gridNum == 0) {
             outRect.left = 0;
         } else {
-            outRect.left = itmeSpace;
+            outRect.left = (itemPosition % gridNum) * itmeSpace * 2 / gridNum;
         }
 
         // 判断是否为最后一列，是则为最右
         if ((itemPosition + 1) % gridNum == 0) {
             outRect.right = 0;
         } else {
-            outRect.right = itmeSpace;
+            outRect.right = itmeSpace * 2 - (itemPosition % gridNum + 1) * itmeSpace * 2 / gridNum;
         }
 
 
@@ -66,7 +66,7 @@ public final class GridSpaceDecorationOV extends RecyclerView.ItemDecoration {
         if (itemPosition < gridNum) {
             outRect.top = 0;
         } else {
-            // For example, with 3 columns and mSpace 20, position 4 gets left 10, right 10 and top
+            // For example, with 3 columns and mSpace 20, position 4 gets left 6, right 7 and top
             // 20.
             outRect.top = mSpace;
         }
