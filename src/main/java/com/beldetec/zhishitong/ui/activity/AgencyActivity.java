@@ -366,15 +366,15 @@ public class AgencyActivity extends AppActivity
             case "api/MerchantOperate/Attention":
                 LogUtils.loge("机构关注结果：" + object.toString());
                 toast("关注成功");
-                // The button flips only after the server confirms, toggling from its current
+                // The button changes only after the server confirms, showing the confirmed
                 // state. A failed request leaves the button as it was.
-                mTvFollow.setSelected(!mTvFollow.isSelected());
+                mTvFollow.setSelected(true);
                 EventBus.getDefault().post(new PostEvent("", MessageTag.follow));
                 break;
             case "api/MerchantOperate/ClearAttention":
                 LogUtils.loge("取消关注结果：" + object.toString());
                 toast("取消关注成功");
-                mTvFollow.setSelected(!mTvFollow.isSelected());
+                mTvFollow.setSelected(false);
                 EventBus.getDefault().post(new PostEvent("", MessageTag.unFollow));
                 break;
         }
