@@ -61,6 +61,11 @@ public class CollectionActivity extends AppActivity implements
      */
     private int mRemovePosition = -1;
 
+    /**
+     * Course codes of cancel-collection requests waiting for a response, in sending order.
+     */
+    private final List<String> mRemoveCodes = new ArrayList<>();
+
     private String courseCodeValues = "";
 
     /**
@@ -139,6 +144,7 @@ public class CollectionActivity extends AppActivity implements
      */
     private void requestUnCollection(String courseCode, int position) {
         mRemovePosition = position;
+        mRemoveCodes.add(courseCode);
 
         Map<String, Object> map = new HashMap<>();
         map.put("courseCode", courseCode);
@@ -293,15 +299,24 @@ public class CollectionActivity extends AppActivity implements
             case "api/CourseOperation/ClearCollection": {
                 //取消收藏
                 toast("取消成功");
+                final String removeCode = mRemoveCodes.isEmpty() ? null : mRemoveCodes.remove(0);
 
                 //刷新界面
                 postDelayed(() -> {
-                    // This runs 100 ms after the success toast and removes the row at the position
-                    // captured when the dialog was confirmed.
-                    if (mRemovePosition >= 0) {
-                        mAdapter.removeAt(mRemovePosition);
-                        mRemovePosition = -1;
+                    // This runs 100 ms after the success toast and removes the row whose course
+                    // code was sent in the matching cancel request.
+                    int removeIndex = -1;
+                    List<MyCollectionInfoBean2.DataBean.Item1Bean> rows = mAdapter.getData();
+                    for (int i = 0; i < rows.size(); i++) {
+                        if (removeCode != null && removeCode.equals(rows.get(i).getCourseCode())) {
+                            removeIndex = i;
+                            break;
+                        }
                     }
+                    if (removeIndex >= 0) {
+                        mAdapter.removeAt(removeIndex);
+                    }
+                    mRemovePosition = -1;
 
                     if (mAdapter.getData().size() <= 0) {
                         showEmptyLayout();
@@ -338,6 +353,10 @@ public class CollectionActivity extends AppActivity implements
         switch (api) {
             case "api/Course/GetCollection": {
                 //收藏
+                mRefreshLayout.finishLoadMore(false);
+                if (page > 1) {
+                    page--;
+                }
                 if (mRvLists == null || mRvLists.size() <= 0) {
                     showError(null);
                 }
@@ -346,6 +365,9 @@ public class CollectionActivity extends AppActivity implements
 
             case "api/CourseOperation/ClearCollection": {
                 //取消收藏
+                if (!mRemoveCodes.isEmpty()) {
+                    mRemoveCodes.remove(0);
+                }
                 toast("取消失败" + "\n" + result.toString());
             }
         }
