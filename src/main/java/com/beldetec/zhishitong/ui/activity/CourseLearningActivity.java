@@ -284,7 +284,7 @@ public class CourseLearningActivity extends AppActivity
                                     // Within the last 120 seconds, step back 20 seconds before
                                     // resuming. With timelength 600 and lastTime 550, playback
                                     // resumes at 530 s, which is seekTo(530000).
-                                    lastTimeNewCurrent = lastTimeNewCurrent-20;
+                                    lastTimeNewCurrent = Math.max(0, lastTimeNewCurrent-20);
                                 }
                                 // A position of 0 means nothing to resume. seekTo takes
                                 // milliseconds, so the seconds value is multiplied by 1000.
@@ -328,6 +328,9 @@ public class CourseLearningActivity extends AppActivity
         haveSeekToValues = false;
 
         //初始化视频旋转
+        if (mOrientationUtils != null) {
+            mOrientationUtils.releaseListener();
+        }
         mOrientationUtils = new OrientationUtils(this, mVideoPlayer);
 
         //设置可以全屏
@@ -759,6 +762,9 @@ public class CourseLearningActivity extends AppActivity
             EventBus.getDefault().post(new PostEvent("", MessageTag.destoryVideo));
         } else {
             //音乐模式
+            if (mOrientationUtils != null) {
+                mOrientationUtils.releaseListener();
+            }
             EventBus.getDefault().post(new PostEvent("", MessageTag.destoryMusic));
         }
     }
