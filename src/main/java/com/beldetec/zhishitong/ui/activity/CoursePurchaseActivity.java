@@ -500,6 +500,9 @@ public class CoursePurchaseActivity extends AppActivity implements
         LogUtils.loge("videoHead:" + String.valueOf(Collections.singletonList(mapHeadData)));
 
         //设置全屏旋转
+        if (mOrientationUtils != null) {
+            mOrientationUtils.releaseListener();
+        }
         mOrientationUtils = new OrientationUtils(this, mVideoPlayer);
         //设置全屏图标显示
         mVideoPlayer.getFullscreenButton().setVisibility(View.VISIBLE);
