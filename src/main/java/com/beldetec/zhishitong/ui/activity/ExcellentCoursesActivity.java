@@ -110,10 +110,10 @@ public class ExcellentCoursesActivity extends AppActivity implements OnItemClick
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 LogUtils.loge("刷新数据");
-                // Clearing first matters because onSuccess appends to mRvLists. Without it, each
-                // refresh would duplicate the list. The spinner stops after 150 ms whether or not
-                // the response has arrived.
+                // The list is emptied while the request runs, and onSuccess replaces its contents.
+                // The spinner stops after 150 ms whether or not the response has arrived.
                 mRvLists.clear();
+                mAdapter.notifyDataSetChanged();
                 requestExcellentCourse();
                 postDelayed(() -> mRefreshLayout.finishRefresh(), 150);
             }
@@ -191,6 +191,7 @@ public class ExcellentCoursesActivity extends AppActivity implements OnItemClick
         switch (tag) {
             case "Tag_ExcellentCourse":
                 HttpData<List<PromotionInfoBean>> listHttpData = (HttpData<List<PromotionInfoBean>>) response;
+                mRvLists.clear();
                 mRvLists.addAll(listHttpData.getData());
                 mAdapter.setList(mRvLists);
                 // The status view updates after the same 150 ms delay as finishRefresh. An empty
