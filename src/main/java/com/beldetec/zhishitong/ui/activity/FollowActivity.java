@@ -91,9 +91,10 @@ public class FollowActivity extends AppActivity implements
 
     int pageMaxCount;
     /**
-     * Adapter row to drop once the unfollow succeeds. -1 means no removal is pending.
+     * Adapter row of the last unfollow sent. -1 means no removal is pending.
      */
     private int mRemovePosition = -1;
+    private final List<String> mPendingUnFollow = new ArrayList<>();
     private int page = 1;
 
     /**
@@ -112,9 +113,10 @@ public class FollowActivity extends AppActivity implements
     }
 
     private void requestUnFollow(String customerNo, int position) {
-        // Stored before sending so the success handler knows which row to remove. Only one pending
-        // removal is kept, so a second unfollow sent before the first reply overwrites it.
+        // Stored before sending so the success handler knows which row to remove. Pending customer
+        // numbers are kept in send order and the row is found again by its number on reply.
         this.mRemovePosition = position;
+        mPendingUnFollow.add(customerNo);
         Map<String, Object> jsonMap = new HashMap<>();
         jsonMap.put("customerNo", customerNo);
         String jsonString = JsonUtils.mapToJson(jsonMap);
@@ -225,12 +227,22 @@ public class FollowActivity extends AppActivity implements
                 break;
             case "api/MerchantOperate/ClearAttention":
                     toast("取消成功");
-                    // Runs 100 ms later on the UI. It reads mRemovePosition at that moment and
-                    // resets it to -1, so the same row is not removed twice.
+                    // Runs 100 ms later on the UI. It looks up the row by the oldest pending
+                    // customer number at that moment, so a changed list does not remove a wrong row.
+                    final String removeNo = mPendingUnFollow.isEmpty() ? null : mPendingUnFollow.remove(0);
                     postDelayed(() -> {
-                        int removePosition = mRemovePosition;
+                        int removePosition = -1;
+                        List<FollowInfoBean2.DataBean.Item1Bean> rows = mAdapter.getData();
+                        for (int i = 0; removeNo != null && i < rows.size(); i++) {
+                            if (removeNo.equals(rows.get(i).getCustomerNo())) {
+                                removePosition = i;
+                                break;
+                            }
+                        }
                         if (removePosition >= 0) {
                             mAdapter.removeAt(removePosition);
+                        }
+                        if (mPendingUnFollow.isEmpty()) {
                             mRemovePosition = -1;
                         }
 
@@ -251,11 +263,18 @@ public class FollowActivity extends AppActivity implements
             case "api/Merchant/GetAttention":
                   // The error layout replaces the list only when no rows are shown. Otherwise the
                   // existing rows stay.
+                  if (page > 1) {
+                      page--;
+                  }
+                  mRefreshLayout.finishLoadMore(false);
                   if (mRvLists ==null || mRvLists.size() <=0){
                       showError(null);
                   }
                 break;
             case "api/MerchantOperate/ClearAttention":
+                   if (!mPendingUnFollow.isEmpty()) {
+                       mPendingUnFollow.remove(0);
+                   }
                    toast("取消失败\n" + error.toString());
                 break;
         }
