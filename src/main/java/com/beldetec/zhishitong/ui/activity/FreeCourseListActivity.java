@@ -184,6 +184,10 @@ public class FreeCourseListActivity extends AppActivity implements
                   if (mRvLists ==null || mRvLists.size() <=0){
                       showError(null);
                   }
+                  if (page > 1) {
+                      page--;
+                  }
+                  mRefreshLayout.finishLoadMore(false);
                 break;
         }
     }
