@@ -72,6 +72,7 @@ public final class GuideActivity extends AppActivity {
                 scaleAnimation.setDuration(350);
                 scaleAnimation.setRepeatMode(Animation.REVERSE);
                 scaleAnimation.setRepeatCount(Animation.INFINITE);
+                mCompleteView.startAnimation(scaleAnimation);
             }
         }
     };
@@ -151,6 +152,7 @@ public final class GuideActivity extends AppActivity {
                     scaleAnimation.setDuration(350);
                     scaleAnimation.setRepeatMode(Animation.REVERSE);
                     scaleAnimation.setRepeatCount(Animation.INFINITE);
+                    mCompleteView1.startAnimation(scaleAnimation);
                 }
                 //ViewPager2.SCROLL_STATE_DRAGGING 被拖
                 //ViewPager2.SCROLL_STATE_SETTLING 松手自动滑动
