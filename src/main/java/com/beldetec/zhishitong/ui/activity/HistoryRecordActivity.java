@@ -95,7 +95,7 @@ public class HistoryRecordActivity extends AppActivity implements StatusAction ,
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request and is not rolled back if it fails.
+                // The page is advanced before the request and rolled back if it fails.
                 mPage++;
                 getNetWorkDate(mPage);
 
@@ -177,15 +177,15 @@ public class HistoryRecordActivity extends AppActivity implements StatusAction ,
                 super.onSucceed(data);
 
                 List<HistoryRecordBean2.DataBean.Item1Bean>  mLists =  data.getData().getItem1();
-                // A null item list leaves the list, status layout and load-more state as they
-                // were.
+                // A null item list leaves the list, status layout and paging state as they
+                // were; only the load-more spinner is closed.
                 if(mLists==null) {
+                    mRefreshLayout.finishLoadMore();
                     return;
                 }
 
-                // In search mode every response replaces the list instead of appending to it, so
-                // the list only grows across pages while no search filter is active.
-                if(mPage==1||isFromSearchValues){
+                // The first page replaces the list and later pages are appended to it.
+                if(pageIndex==1){
                     mRvLists.clear();
                 }
                 mRvLists.addAll(mLists);
@@ -229,6 +229,10 @@ public class HistoryRecordActivity extends AppActivity implements StatusAction ,
                     message = e.getMessage();
                 }
                 toast(message);
+                if (pageIndex > 1 && mPage == pageIndex) {
+                    mPage--;
+                }
+                mRefreshLayout.finishLoadMore(false);
 
             }
 
@@ -249,8 +253,11 @@ public class HistoryRecordActivity extends AppActivity implements StatusAction ,
                 LogUtils.showMessage("输入的搜索内容："+mInputCourseName);
                 if(mInputCourseName.length()>0){
                     isFromSearchValues = true;
-                    // This asks for page 1 with the search filter but leaves mPage unchanged.
-                    getNetWorkDate(1);
+                    // This restarts paging at page 1 with the search filter.
+                    mPage = 1;
+                    mRefreshLayout.setEnableLoadMore(true);
+                    text_bottom.setVisibility(View.INVISIBLE);
+                    getNetWorkDate(mPage);
                 }else{
                     toast("请输入课程名称");
                 }
