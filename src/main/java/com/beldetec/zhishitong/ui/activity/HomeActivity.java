@@ -278,16 +278,18 @@ public final class HomeActivity extends AppActivity
 
                     //如果播放进度小于设置进度   开始播放
                     if (lastTimeNewCurrent < videoInfo.getTimelength() && (videoInfo.getTimelength() - lastTimeNewCurrent >= 10)) {
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        mSeekHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (videoInfo == null) {
+                                    return;
+                                }
                                 // This runs 4 s after posting and reads videoInfo and
                                 // lastTimeNewCurrent at that moment, not when it was posted. With
                                 // under 120 s left it rewinds 20 s: saved 250 of 300 gives a seek
                                 // to 230 s, which is 230000 ms.
                                 if ((videoInfo.getTimelength() - lastTimeNewCurrent) < 120) {
-                                    lastTimeNewCurrent = lastTimeNewCurrent - 20;
+                                    lastTimeNewCurrent = Math.max(0, lastTimeNewCurrent - 20);
                                 }
                                 // A position of 0 means nothing was saved, so playback starts from
                                 // the beginning with no seek.
@@ -475,7 +477,10 @@ public final class HomeActivity extends AppActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mSeekHandler.removeCallbacksAndMessages(null);
         destroyVideoPlayer();
+        // The player is released: later onPause uploads must not overwrite progress with 0.
+        videoInfo = null;
         // Detaches the adapters and listener so they no longer point back at this activity.
         mViewPager.setAdapter(null);
         mNavigationView.setAdapter(null);
@@ -564,6 +569,7 @@ public final class HomeActivity extends AppActivity
     }
 
     private Boolean musicHaveSeekToValues = false;           //是否已经设置播放时间
+    private final Handler mSeekHandler = new Handler();
     /**
      * Saved position of the current track, in seconds. It is multiplied by 1000 for seekTo.
      */
