@@ -363,6 +363,20 @@ public class InterestTagActivity extends AppActivity implements InterestTagFlowA
                     // to an otherwise unfilled list.
                     mSelectLists.addAll(mInterests);
                     mInterestTagSelectNum = mInterests.size();
+                    // Categories may already be shown; mark the saved tags on them too.
+                    if (mRvList != null && !mRvList.isEmpty()) {
+                        for (CourseCategoryAllInfoBean group : mRvList) {
+                            for (CourseCategoryAllInfoBean.CategoriesBean item : group.getCategories()) {
+                                for (CourseCategoryAllInfoBean.CategoriesBean matchBean : mInterests) {
+                                    if (matchBean.getCategoryId() == item.getCategoryId()) {
+                                        item.setSelectState(1);
+                                    }
+                                }
+                            }
+                        }
+                        mAdapterTag.notifyDataSetChanged();
+                        changeCommitBtn();
+                    }
                 }
                 break;
             }
