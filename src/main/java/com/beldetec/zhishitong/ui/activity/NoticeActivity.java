@@ -121,8 +121,11 @@ public class NoticeActivity extends AppActivity implements StatusAction,IRespons
             case "api/WebServices/GetExpressNews":
                 HttpData<NoticeInfoBean2.DataBean> data = (HttpData<NoticeInfoBean2.DataBean>) o;
                 List<NoticeInfoBean2.DataBean.Item1Bean> item1 = data.getData().getItem1();
-                // A null item list leaves the shown list and the load-more state as they are.
-                if (item1 == null) return;
+                // A null item list leaves the shown list as it is and only ends the load-more spinner.
+                if (item1 == null) {
+                    mRefreshLayout.finishLoadMore();
+                    return;
+                }
                 // Page 1 replaces the list and later pages append to it.
                 if (page == 1) {
                     mRvLists.clear();
@@ -162,6 +165,8 @@ public class NoticeActivity extends AppActivity implements StatusAction,IRespons
                 // If items are already shown, a failed request keeps them on screen instead of the
                 // error layout.
                 if (mRvLists != null && mRvLists.size() > 0) {
+                    if (page > 1) page--;
+                    mRefreshLayout.finishLoadMore();
                     return;
                 }
                 showError(null);
