@@ -266,15 +266,15 @@ public class PersonalDataActivity extends AppActivity implements IResponseCallBa
 
         // 选择的年份范围
         Calendar startDate = Calendar.getInstance();
-        // Selectable range with current year Y is Y-100-01-01 through Y-12-31, so dates later in
-        // the current year can also be chosen.
+        // Selectable range with current year Y is Y-100-01-01 through today, so no later date
+        // can be chosen.
         startDate.set(currentYear - 100,// 最小日期为100年前
                       0,// 月份从0开始
                       1);
         Calendar endDate = Calendar.getInstance();
         endDate.set(currentYear, // 最大日期为最新的年份
-                    11, // 月份为最后的一个月份
-                    31); // 日期为该月最后一天
+                    currentMonth - 1, // 月份为当前月份（从0开始）
+                    currentDay); // 日期为今天
 
         Calendar selectedDate = Calendar.getInstance();
         // When mBirthdayTimes is 0, the picker preselects 1 January 1970.
