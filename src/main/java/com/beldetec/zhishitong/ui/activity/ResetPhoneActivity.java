@@ -117,12 +117,12 @@ public class ResetPhoneActivity extends AppActivity implements IResponseCallBack
         intent.putExtra(INTENT_KEY_OPEN_ID, openId);
         intent.putExtra(INTENT_KEY_NICK_NAME, nickName);
 
-        // The listener runs only when result data exists. This activity sets data only together
-        // with RESULT_OK, so a plain back press reaches neither onSucceed nor onCancel.
+        // This activity sets data only together with RESULT_OK, so any other result,
+        // including a plain back press, reaches onCancel.
         activity.startActivityForResult(intent, (resultCode, data) -> {
-            if (data == null || listener == null) return;
+            if (listener == null) return;
 
-            if (resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK && data != null) {
                 listener.onSucceed(data.getStringExtra(LOGIN_USER_NEW_PHONE));
             } else {
                 listener.onCancel();
