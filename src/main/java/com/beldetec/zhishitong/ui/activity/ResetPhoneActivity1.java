@@ -71,11 +71,11 @@ public class ResetPhoneActivity1 extends AppActivity {
         intent.putExtra(INTENT_KEY_TAG, pageTag);
         intent.putExtra(INTENT_KEY_OPEN_ID, openId);
 
-        // The listener is called only when both it and the result data exist.
+        // The listener is called only when it exists; a result without data counts as a cancel.
         activity.startActivityForResult(intent, (resultCode, data) -> {
-            if (data == null || listener == null) return;
+            if (listener == null) return;
 
-            if (resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK && data != null) {
                 listener.onSucceed(data.getStringExtra(LOGIN_USER_NEW_PHONE));
             } else {
                 listener.onCancel();
