@@ -374,6 +374,7 @@ public class RuZhuShopActivityNew extends AppActivity {
 
                     @Override
                     public void onFail(Exception e) {
+                        super.onFail(e);
                         if (e instanceof ResultException) {
                             ((ResultException) e).getHttpData().getErrorMsg();
                         } else { // 其他异常
