@@ -198,7 +198,7 @@ public final class SearchCourseActivity extends AppActivity
      * 查询是否已购买，再进入学习页或购买页
      */
     private void checkCourseBuy(String courseCode) {
-        if (TextUtils.isEmpty(courseCode) || courseCode.equals(mCheckingCourseCode)) {
+        if (TextUtils.isEmpty(courseCode) || mCheckingCourseCode != null) {
             return;
         }
         mCheckingCourseCode = courseCode;
@@ -240,6 +240,9 @@ public final class SearchCourseActivity extends AppActivity
                 mRefreshLayout.finishRefresh();
                 // 错误提示由页面的 OnHttpListener 统一弹出
                 mRefreshLayout.finishLoadMore();
+                if (mPageIndex > 1) {
+                    mPageIndex--;
+                }
                 break;
             case TAG_RECOMMEND:
                 mLlRecommendRoot.setVisibility(View.GONE);
@@ -263,7 +266,9 @@ public final class SearchCourseActivity extends AppActivity
             mCourseList.addAll(items);
         }
         mCourseAdapter.setList(mCourseList);
-        mRvCourse.scrollToPosition(mPageIndex == 1 ? 0 : mCourseList.size() - 1);
+        if (mPageIndex == 1) {
+            mRvCourse.scrollToPosition(0);
+        }
 
         // 总数之内还有下一页
         boolean hasMore = items != null && items.size() >= PAGE_SIZE && mCourseList.size() < total;
