@@ -190,6 +190,9 @@ public final class SearchEduAgencyActivity extends AppActivity
         LogUtils.loge(url + " 请求失败：" + data);
         if (TAG_SEARCH.equals(url)) {
             mRefreshLayout.finishRefresh();
+            if (mPageIndex > 1) {
+                mPageIndex--;
+            }
             // 错误提示由页面的 OnHttpListener 统一弹出
             mRefreshLayout.finishLoadMore();
         }
