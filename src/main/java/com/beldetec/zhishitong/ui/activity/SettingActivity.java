@@ -53,6 +53,7 @@ public class SettingActivity extends AppActivity
      */
     int localCode = 0, verSionCode = 0;
     UpdataVersionBean.DataBean result1;
+    boolean versionFailed = false;
 
     @Override
     protected int getLayoutId() {
@@ -267,6 +268,7 @@ public class SettingActivity extends AppActivity
                             public void onSucceed(HttpData5<UpdataVersionBean.DataBean> data) {
                                 // 请求成功
                                 super.onSucceed(data);
+                                versionFailed = false;
                                 // 数据填充
                                 result1 = data.getData();
                                 // An empty payload or a missing code returns early, so the "new"
@@ -294,14 +296,15 @@ public class SettingActivity extends AppActivity
                             }
 
                             // A failed request leaves result1 and both codes unchanged. Tapping
-                            // the update bar then falls back to the "already latest" toast.
+                            // the update bar then requests the version again.
                             @Override
                             public void onFail(Exception e) {
                                 // 请求失败
+                                versionFailed = true;
                                 if (e instanceof ResultException) {
-                                    ((ResultException) e).getHttpData().getErrorMsg();
+                                    toast(((ResultException) e).getHttpData().getErrorMsg());
                                 } else {
-                                    e.getMessage();
+                                    toast(e.getMessage());
                                 }
                             }
                         });
@@ -311,6 +314,10 @@ public class SettingActivity extends AppActivity
      * 获取升级内容
      */
     private void getVersionContent() {
+        if (versionFailed) {
+            getNetWorkVersion();
+            return;
+        }
         if (result1 == null || result1.getVersionCode() == null) {
             toast("已经是最新版");
             return;
