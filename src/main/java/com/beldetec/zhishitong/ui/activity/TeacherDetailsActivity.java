@@ -138,7 +138,7 @@ public class TeacherDetailsActivity extends AppActivity
         // Restarting at page 1 and clearing the list makes a refresh replace the courses rather
         // than append to them.
         mPageIndex = 1;
-        if (null != mCourseLists) mCourseLists.clear();
+        if (null != mCourseLists) { mCourseLists.clear(); mAdapterCourses.notifyDataSetChanged(); }
         requestCourseData();
     }
 
@@ -173,7 +173,7 @@ public class TeacherDetailsActivity extends AppActivity
             text_bottom.setVisibility(View.INVISIBLE);
         }));
         // The page number is advanced before the request. The loading footer is closed in
-        // onSuccess.
+        // onSuccess or onFail.
         mRefreshLayout.setOnLoadMoreListener(layout -> post(() -> {
             mPageIndex++;
             requestCourseData();
@@ -334,7 +334,7 @@ public class TeacherDetailsActivity extends AppActivity
             case "api/Order/IsLearningCourseBuy":
                 Boolean isBuy = ((HttpData<Boolean>) result).getData();
                 LogUtils.showMessage("是否已购：" + isBuy + ", 课程编码：" + courseCodeValues);
-                if (isBuy) {
+                if (Boolean.TRUE.equals(isBuy)) {
                     // 学习页面
                     CourseLearningActivity.start(getActivity(), courseCodeValues);
                 } else {
@@ -351,7 +351,12 @@ public class TeacherDetailsActivity extends AppActivity
         // here.
         switch (which) {
             case "api/Course/GetCourse":
-                showError(null);
+                if (mPageIndex > 1) {
+                    mPageIndex--;
+                    mRefreshLayout.finishLoadMore(false);
+                } else {
+                    showError(null);
+                }
                 break;
         }
     }
