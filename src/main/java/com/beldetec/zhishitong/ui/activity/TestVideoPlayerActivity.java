@@ -54,7 +54,7 @@ public class TestVideoPlayerActivity extends AppActivity {
     private String mCourseName= "";
 
 
-    private ArrayList<LearnNotesInfoBean> mDotBeans;
+    private ArrayList<LearnNotesInfoBean> mDotBeans = new ArrayList<>();
 
     /**
      * 获取屏幕高度
@@ -135,6 +135,9 @@ public class TestVideoPlayerActivity extends AppActivity {
         mVideoPlayer.setUp(mVideoUrl, true, mCourseName);
         // A new instance is made on every call. The fullscreen, back and notes handlers read the
         // field, so they always use the latest one.
+        if (mOrientationUtils != null) {
+            mOrientationUtils.releaseListener();
+        }
         mOrientationUtils = new OrientationUtils(this, mVideoPlayer);
 
         mVideoPlayer.getFullscreenButton().setVisibility(View.VISIBLE);
