@@ -83,9 +83,10 @@ public class UserSuggestionActivity extends AppActivity {
                 }
             }
 
-            // Failures are ignored here, so the user gets no message.
+            // Failures show a short toast so the user knows the feedback was not saved.
             @Override
             public void onFail(Exception e) {
+                ToastUtils.showShort(getActivity(),"提交失败");
             }
         });
 
