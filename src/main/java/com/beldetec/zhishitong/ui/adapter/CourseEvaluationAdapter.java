@@ -50,7 +50,7 @@ public final class CourseEvaluationAdapter extends MyBaseQuickAdapter<String, My
 
     @Override
     protected void converts(MyBaseQuickViewHolder myBaseQuickViewHolder, String s) {
-        int itemPosition = getItemPosition(s);
+        int itemPosition = myBaseQuickViewHolder.getLayoutPosition() - getHeaderLayoutCount();
 
         // 测试
         String content = s;
