@@ -29,8 +29,8 @@ public final class GuideAdapter1 extends BannerAdapter<Integer, GuideAdapter1.Gu
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         // getDimension already returns pixels (e.g. 100 for dp_50 at density 2.0), and that pixel
-        // value is what goes to dp2px.
-        int paddingBottom = UseUtils.dp2px(parent.getContext(), (int) parent.getContext().getResources().getDimension(R.dimen.dp_50));
+        // value is used directly as the padding.
+        int paddingBottom = (int) parent.getContext().getResources().getDimension(R.dimen.dp_50);
         // Only bottom padding is set, so the image shrinks from below while its top and sides stay
         // flush.
         imageView.setPadding(0,0,0, paddingBottom);
