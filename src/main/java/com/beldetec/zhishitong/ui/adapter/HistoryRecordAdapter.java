@@ -185,6 +185,12 @@ public class HistoryRecordAdapter extends BaseNodeAdapter {
             HRecordInfo.Data data = (HRecordInfo.Data) item;
 
             TextView tv_item_history_record_date = helper.getView(R.id.tv_item_history_record_date);
+            int[] originalPadding = (int[]) tv_item_history_record_date.getTag(R.id.tv_item_history_record_date);
+            if (originalPadding == null) {
+                originalPadding = new int[]{tv_item_history_record_date.getPaddingLeft(), tv_item_history_record_date.getPaddingTop(),
+                        tv_item_history_record_date.getPaddingRight(), tv_item_history_record_date.getPaddingBottom()};
+                tv_item_history_record_date.setTag(R.id.tv_item_history_record_date, originalPadding);
+            }
 
             // Only the first row adjusts its padding. A top padding of 0 or less takes the bottom
             // value (top 0, bottom 12 gives 12 and 12), and left and right become 0.
@@ -194,6 +200,8 @@ public class HistoryRecordAdapter extends BaseNodeAdapter {
                 int paddingBottom = tv_item_history_record_date.getPaddingBottom();
                 LogUtils.loge("日期标题的底部内边距：" + paddingBottom + "\n" + "paddingTop:" + paddingTop + "\nparentNode:" + parentNode);
                 tv_item_history_record_date.setPadding(0, (paddingTop <= 0) ? paddingBottom : paddingTop, 0, paddingBottom);
+            } else {
+                tv_item_history_record_date.setPadding(originalPadding[0], originalPadding[1], originalPadding[2], originalPadding[3]);
             }
 
             DateUtils.stringToDate("", "s", "yyyy年MM月dd日");
