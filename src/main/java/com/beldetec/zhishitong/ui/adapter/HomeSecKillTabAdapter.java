@@ -74,11 +74,8 @@ public final class HomeSecKillTabAdapter extends MyBaseQuickAdapter<SecKillTypeI
      */
     @Override
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        // 首页秒杀列表 tab切换  秒杀tab
-        EventBus.getDefault().post(new PostEvent(String.valueOf(position),MessageTag.homeSeckKillTabValues));
-
-        // The event above is posted before this check, so a click on the already selected tab, or
-        // on one the listener refuses, still posts its position as a string.
+        // The event is posted only once the tab actually switches, so a click on the already
+        // selected tab, or on one the listener refuses, posts nothing.
         if (mSelectedPosition == position) {
             return;
         }
@@ -87,6 +84,8 @@ public final class HomeSecKillTabAdapter extends MyBaseQuickAdapter<SecKillTypeI
         if (mListener == null) {
             mSelectedPosition = position;
             notifyDataSetChanged();
+            // 首页秒杀列表 tab切换  秒杀tab
+            EventBus.getDefault().post(new PostEvent(String.valueOf(position),MessageTag.homeSeckKillTabValues));
             return;
         }
 
@@ -94,6 +93,8 @@ public final class HomeSecKillTabAdapter extends MyBaseQuickAdapter<SecKillTypeI
         if (mListener.onTabSelected(adapter, position)) {
             mSelectedPosition = position;
             notifyDataSetChanged();
+            // 首页秒杀列表 tab切换  秒杀tab
+            EventBus.getDefault().post(new PostEvent(String.valueOf(position),MessageTag.homeSeckKillTabValues));
         }
     }
 
