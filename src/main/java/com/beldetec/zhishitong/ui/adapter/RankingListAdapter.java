@@ -91,14 +91,16 @@ public final class RankingListAdapter extends MyBaseQuickAdapter<PromotionInfoBe
 
         ImageView topNumber = holder.getView(R.id.ic_ranklist_topnumber);
 
-        // Only positions 0, 1 and 2 get a rank badge. Rows at positions 3 and 4 do not set a
-        // background here.
+        // Only positions 0, 1 and 2 get a rank badge. Rows at positions 3 and 4 have their
+        // background cleared here.
         if (position == 0){
             topNumber.setBackgroundResource(R.mipmap.ic_ranklist_number1);
         }else if (position == 1){
             topNumber.setBackgroundResource(R.mipmap.ic_ranklist_number2);
         }else if (position == 2){
             topNumber.setBackgroundResource(R.mipmap.ic_ranklist_number3);
+        }else {
+            topNumber.setBackgroundResource(0);
         }
     }
 }
