@@ -45,10 +45,14 @@ public final class SearchCoursesTopRecommendAdapter extends MyBaseQuickAdapter<C
         helper.setText(R.id.btn_item_home_like_student_num, studentNumStr);
 
         // Double.parseDouble throws NumberFormatException on non-numeric text and
-        // NullPointerException on null, which ends the bind for this row.
-        double price = Double.parseDouble(item.getPrice());
-
-        String showPrice = getShowPrice(price);
+        // NullPointerException on null; such a price is shown as empty text.
+        String showPrice;
+        try {
+            double price = Double.parseDouble(item.getPrice());
+            showPrice = getShowPrice(price);
+        } catch (NumberFormatException | NullPointerException e) {
+            showPrice = "";
+        }
         TextView textViewCoursePrice = helper.getView(R.id.tv_item_sec_kill_price);
         // Same free/paid rule as the other course lists: only the exact "免费" text is green.
         if ("免费".equals(showPrice)) {
