@@ -296,8 +296,13 @@ public final class TabNumberAdapter extends AppAdapter<TabNumberAdapter.IItemBea
 
             // 如果当前选中位置超过了列表数量，则移动到尾部
             int selectedPosition = getSelectedPosition();
-            if (selectedPosition > positionStart - itemCount) {
-                setSelectedPosition(positionStart - itemCount);
+            if (selectedPosition >= positionStart + itemCount) {
+                mSelectedPosition = selectedPosition - itemCount;
+            } else if (selectedPosition >= positionStart) {
+                mSelectedPosition = Math.max(0, Math.min(positionStart, getCount() - 1));
+                if (mSelectedPosition < getCount()) {
+                    notifyItemChanged(mSelectedPosition);
+                }
             }
         }
 
