@@ -63,6 +63,8 @@ public class ZyListItemAdapter extends MyBaseQuickAdapter<EnterShopMembeanListVa
         }else {
             checkBox.setVisibility(View.GONE);
         }
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(CommentValues.checkItemValuesList.contains(String.valueOf(item.getServiceItemId())));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
