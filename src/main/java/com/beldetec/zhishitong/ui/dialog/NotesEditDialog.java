@@ -156,6 +156,7 @@ public final class NotesEditDialog {
             mTvTitle = findViewById(R.id.tv_input_note_title);
 
             mInputView = findViewById(R.id.tv_input_message);
+            mInputView.setOnEditorActionListener(this);
             addOnShowListener(this);
             // Routes save button taps into onClick and through the repeat-click check.
             setOnClickListener(R.id.btn_dialog_notes_edit_save);
