@@ -291,9 +291,10 @@ public class AgencyHomeFragment extends TitleBarFragment<AgencyActivity> impleme
 
                     }
 
-                    // On failure the click has no visible effect.
+                    // On failure the base callback handling reports the error.
                     @Override
                     public void onFail(Exception e) {
+                        super.onFail(e);
                     }
                 });
     }
