@@ -121,6 +121,7 @@ public class AgencyTeachersFragment extends TitleBarFragment<AgencyActivity> imp
         mPageIndex = 1;
         if (mTeacherLists != null) {
             mTeacherLists.clear();
+            mAdapterTeachers.notifyDataSetChanged();
         }
         requestTeacherData();
     }
@@ -222,8 +223,13 @@ public class AgencyTeachersFragment extends TitleBarFragment<AgencyActivity> imp
     public void onFail(String url, Object error) {
         switch (url) {
             case "api/Expert/GetCustomerExpert":
-                // Any failure of this request replaces the content with the error state.
-                showError(null);
+                // A failed later page keeps the loaded rows; a failed first page shows the error state.
+                if (mPageIndex > 1) {
+                    mPageIndex--;
+                    mRefreshLayout.finishLoadMore(false);
+                } else {
+                    showError(null);
+                }
                 break;
         }
     }
