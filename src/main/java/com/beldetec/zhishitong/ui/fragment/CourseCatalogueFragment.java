@@ -81,8 +81,8 @@ public class CourseCatalogueFragment extends TitleBarFragment<CoursePurchaseActi
 
     /**
      * Marks the item at "index" as fully watched by setting its last time to its length. With
-     * autoPlay it then selects the next item, but only if that index is below the RecyclerView's
-     * attached child count.
+     * autoPlay it then selects the next item, but only if that index is below the adapter's
+     * item count.
      */
     CourseLearningActivity.RefreshFragmentListener refreshListener = new CourseLearningActivity.RefreshFragmentListener() {
         @Override
@@ -102,7 +102,7 @@ public class CourseCatalogueFragment extends TitleBarFragment<CoursePurchaseActi
                     return;
                 }
                 int nextIndex = position + 1;
-                if (nextIndex > mRv.getChildCount() - 1) {
+                if (nextIndex > mCourseCatalogueAdapter.getData().size() - 1) {
                     return;
                 }
                 CourseCatalogueFragment.this.onItemClick(mCourseCatalogueAdapter, mRv.getChildAt(nextIndex), nextIndex);
@@ -191,11 +191,6 @@ public class CourseCatalogueFragment extends TitleBarFragment<CoursePurchaseActi
 
     @Override
     protected void initData() {
-        // Paired with unregister in onDestroy. The subscription is sticky, so the latest PostEvent
-        // is delivered right on registering.
-        EventBus.getDefault().register(this);
-
-
         BaseActivity baseActivity = getAttachActivity();
 
         FragmentActivity activity = getActivity();
@@ -212,6 +207,10 @@ public class CourseCatalogueFragment extends TitleBarFragment<CoursePurchaseActi
         mShowFixedCount =(mPageTag == 2)?6:2;
         //设置数据
         setRvData();
+
+        // Paired with unregister in onDestroy. The subscription is sticky, so the latest PostEvent
+        // is delivered right on registering.
+        EventBus.getDefault().register(this);
 
         setOnClickListener(mTvMore);
     }
