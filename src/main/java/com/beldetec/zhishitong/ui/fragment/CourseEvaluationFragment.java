@@ -228,6 +228,10 @@ public class CourseEvaluationFragment extends TitleBarFragment<CoursePurchaseAct
 
                     @Override
                     public void onFail(Exception e) {
+                        if (pageindex > 1) {
+                            pageindex--;
+                            mRefreshLayout.finishLoadMore(false);
+                        }
                         // A ResultException carries the server's error message; any other
                         // exception falls back to its own message.
                         String msg = e instanceof ResultException
