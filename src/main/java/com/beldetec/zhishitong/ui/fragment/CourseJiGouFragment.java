@@ -354,6 +354,13 @@ public final class CourseJiGouFragment extends TitleBarFragment<HomeActivity> im
 
             @Override
             public void onFail(Exception e) {
+                String errorMsg = "";
+                if (e instanceof ResultException) {
+                    errorMsg = ((ResultException) e).getHttpData().getErrorMsg();
+                } else {
+                    errorMsg = e.getMessage();
+                }
+                toast(errorMsg);
             }
         });
     }
