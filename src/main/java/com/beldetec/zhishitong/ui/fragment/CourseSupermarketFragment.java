@@ -88,6 +88,7 @@ public class CourseSupermarketFragment extends TitleBarFragment<HomeActivity> im
      */
     private int mPageIndex = 1;
     private int mTotalCount = 0;
+    private int mListRequestSeq = 0;
     /**
      * The selected category id is sent as a string. "0" matches the id given to the synthetic "全部"
      * entry added in getTypeValues.
@@ -275,6 +276,7 @@ public class CourseSupermarketFragment extends TitleBarFragment<HomeActivity> im
         text_bottom.setVisibility(View.INVISIBLE);
         mPageIndex = 1;
         mCourseContentLists.clear();
+        mListRequestSeq++;
         getListValues("");
     }
 
@@ -308,6 +310,7 @@ public class CourseSupermarketFragment extends TitleBarFragment<HomeActivity> im
         map.put("minPrice", "");
         map.put("maxPrice", "");
         String params = JsonUtils.mapToJson(map);
+        final int requestSeq = mListRequestSeq;
         LogUtils.showMessage("commit values："+params);
         EasyHttp.post(this)
                 .api(new RequestUrl(RequestApiManager.BASE_URL_RESOURCES+"api/Course/GetCourse"))
@@ -317,6 +320,9 @@ public class CourseSupermarketFragment extends TitleBarFragment<HomeActivity> im
                     @Override
                     public void onSucceed(HttpListPagingData<CourseListInfoBean> result) {
                         super.onSucceed(result);
+                        if (requestSeq != mListRequestSeq) {
+                            return;
+                        }
                         HttpListPagingData.ListBean<CourseListInfoBean> listBean = result.getData();
                         if (listBean == null) {
                             return;
@@ -324,7 +330,7 @@ public class CourseSupermarketFragment extends TitleBarFragment<HomeActivity> im
                         mTotalCount = listBean.getItem2();
                         List<CourseListInfoBean> dataList = listBean.getItem1();
                         // Results are appended, not replaced. Only getDeaultValues empties the
-                        // list, so a page request that overlaps a refresh adds to the new list.
+                        // list; a response to a request made before the last refresh is ignored.
                         mCourseContentLists.addAll(dataList);
                         mCourseSupermarketAdapter.setList(mCourseContentLists);
                         LogUtils.showMessage("总条数："+mTotalCount+",列表次数总条目："+mCourseContentLists.size());
@@ -354,6 +360,14 @@ public class CourseSupermarketFragment extends TitleBarFragment<HomeActivity> im
 
                     @Override
                     public void onFail(Exception e) {
+                        if (requestSeq != mListRequestSeq) {
+                            return;
+                        }
+                        if (mPageIndex > 1) {
+                            mPageIndex--;
+                        }
+                        mRefreshLayout.finishLoadMore(false);
+                        super.onFail(e);
                         if (e instanceof ResultException) {
                             ((ResultException) e).getHttpData().getErrorMsg();
                         } else {
@@ -390,7 +404,7 @@ public class CourseSupermarketFragment extends TitleBarFragment<HomeActivity> im
                         courseTypeTabAdapter.setList(mCourseFirstLists);
                         // The initial level-2 and level-3 rows show the first real category, at
                         // index 1. This needs the server to return at least one category.
-                        if (mCourseFirstLists.get(1).getCategories()!=null){
+                        if (mCourseFirstLists.size()>1 && mCourseFirstLists.get(1).getCategories()!=null && !mCourseFirstLists.get(1).getCategories().isEmpty()){
                             linetype_two.setVisibility(View.VISIBLE);
                             mCourseSecondLists = mCourseFirstLists.get(1).getCategories();
 
@@ -461,6 +475,7 @@ public class CourseSupermarketFragment extends TitleBarFragment<HomeActivity> im
                         } else {
                             e.getMessage();
                         }
+                        super.onFail(e);
                     }
 
                 });
@@ -511,9 +526,9 @@ public class CourseSupermarketFragment extends TitleBarFragment<HomeActivity> im
             }
             courseTypeTabAdapter2.setSelectedPosition(0);
             //默认选中二级分类的第一个,然后判断有没有三级如果有默认选中
-            CourseCategoryAllInfoBean model = (CourseCategoryAllInfoBean) list.get(position);
-            // This re-reads list.get(position). For position 0 that is the synthetic entry, not
-            // the index-1 entry used above.
+            CourseCategoryAllInfoBean model = (CourseCategoryAllInfoBean) list.get(position == 0 ? 1 : position);
+            // For position 0 this reads the index-1 entry whose children were loaded above, not
+            // the synthetic entry.
             if (model.getCategories()!=null){
                 LogUtils.showMessage("二级分类第一个"+JSONObject.toJSONString(model.getCategories().get(0)));
                 text_typeValues2 = model.getCategories().get(0).getCategoryName();
