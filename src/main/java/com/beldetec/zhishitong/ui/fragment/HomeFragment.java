@@ -1003,7 +1003,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity>
                                 if (appEventUrl.length() > 0) {
                                     if (appEventUrl.contains("CourseCode=")) {
                                         String pathValues = appEventUrl.substring(0, appEventUrl.length());
-                                        String[] pathSplitArray = pathValues.split("CourseCode=");
+                                        String[] pathSplitArray = pathValues.split("CourseCode=", -1);
                                         LogUtils.showMessage("截取1:" + pathValues);
                                         LogUtils.showMessage("截取2:" + pathSplitArray[1]);
                                         if (pathSplitArray[1].length() > 0) {
