@@ -96,6 +96,8 @@ public final class OrderFragment extends TitleBarFragment<OrderActivity> impleme
     private int mOrderType = ORDER_TYPE_UNPAID;
     private String mKeyword = "";
     private int mPageIndex = 1;
+    /** 正在请求的页码 */
+    private int mRequestPageIndex = 1;
     /** 正在查询购买状态的课程 */
     private String mCheckingCourseCode;
 
@@ -176,7 +178,7 @@ public final class OrderFragment extends TitleBarFragment<OrderActivity> impleme
         params.put("key", mKeyword);
         String json = JsonUtils.mapToJson(params);
         LogUtils.loge("订单列表：" + json);
-        mPageIndex = pageIndex;
+        mRequestPageIndex = pageIndex;
         HttpRequest.getOrderList(this, json, this, this, TAG_ORDER_LIST);
     }
 
@@ -300,7 +302,7 @@ public final class OrderFragment extends TitleBarFragment<OrderActivity> impleme
      */
     private void openCourse(OrderInfoBean order) {
         String courseCode = order.getCourseCode();
-        if (TextUtils.isEmpty(courseCode) || courseCode.equals(mCheckingCourseCode)) {
+        if (TextUtils.isEmpty(courseCode) || mCheckingCourseCode != null) {
             return;
         }
         mCheckingCourseCode = courseCode;
@@ -346,6 +348,7 @@ public final class OrderFragment extends TitleBarFragment<OrderActivity> impleme
     }
 
     private void onOrderList(HttpListPagingData.ListBean<OrderInfoBean> page) {
+        mPageIndex = mRequestPageIndex;
         mRefreshLayout.finishRefresh();
         List<OrderInfoBean> items = page == null ? null : page.getItem1();
         int total = page == null ? 0 : page.getItem2();
