@@ -176,6 +176,9 @@ public class ServiceOrderListNoPayFragment extends TitleBarFragment<ServiceOrder
 
             @Override
             public void onFail(Exception e) {
+                super.onFail(e);
+                mRefreshLayout.finishLoadMore(false);
+                if (pageIndex > 1) pageIndex--;
                 if (e instanceof ResultException) {
                     ((ResultException) e).getHttpData().getErrorMsg();
                 } else {
@@ -203,6 +206,7 @@ public class ServiceOrderListNoPayFragment extends TitleBarFragment<ServiceOrder
 
                     @Override
                     public void onFail(Exception e) {
+                        super.onFail(e);
                         if (e instanceof ResultException) {
                             ((ResultException) e).getHttpData().getErrorMsg();
                         } else {
@@ -233,6 +237,7 @@ public class ServiceOrderListNoPayFragment extends TitleBarFragment<ServiceOrder
 
             @Override
             public void onFail(Exception e) {
+                super.onFail(e);
                 if (e instanceof ResultException) {
                     ((ResultException) e).getHttpData().getErrorMsg();
                 } else {
