@@ -146,9 +146,9 @@ public class DateUtils {
         String time = "";
         try {
             time += sdf.parse(dateStr).getTime();
-            // Keeps the first 10 digits of the millisecond string, which equals seconds only for
-            // 13-digit values: 1234567890123 gives "1234567890". A parse failure returns "".
-            time = time.substring(0, 10);
+            // Divides the millisecond value by 1000 to give seconds: 1234567890123 gives
+            // "1234567890". A parse failure returns "".
+            time = String.valueOf(Long.parseLong(time) / 1000);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -230,10 +230,17 @@ public class DateUtils {
         String nowDate = formatYMD.format(currentTime);
         Date yesterdayDate = new Date(time);
         String yesterday = formatYMD.format(yesterdayDate);
-        // Days are compared as yyyyMMdd numbers in the local zone. A difference of 0, 1 or 2 maps
-        // to today, yesterday or the day before. Anything else, including future times, is
-        // formatted with dayFormat.
-        int day = Integer.parseInt(nowDate) - Integer.parseInt(yesterday);
+        // Days are compared as yyyyMMdd strings in the local zone. A match with today, the previous
+        // calendar day or the one before maps to today, yesterday or the day before. Anything else,
+        // including future times, is formatted with dayFormat.
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(currentTime);
+        cal.add(Calendar.DAY_OF_MONTH, -1);
+        String oneDayAgo = formatYMD.format(cal.getTime());
+        cal.add(Calendar.DAY_OF_MONTH, -1);
+        String twoDaysAgo = formatYMD.format(cal.getTime());
+        int day = nowDate.equals(yesterday) ? 0 : oneDayAgo.equals(yesterday) ? 1
+                : twoDaysAgo.equals(yesterday) ? 2 : -1;
         if (day == 0) {
             return "今天";
         } else if (day == 1) {
