@@ -354,7 +354,7 @@ public class UseUtils {
 
             for (int m = 0, size = tmpStr.size(); m < size; m++) {
                 StringBuilder str = new StringBuilder();
-                // Only these ten characters are escaped before the keyword is compiled as a regex.
+                // Only these fourteen characters are escaped before the keyword is compiled as a regex.
                 if (tmpStr.get(m).contains(String.valueOf("*")) ||
                         tmpStr.get(m).contains(String.valueOf("(")) ||
                         tmpStr.get(m).contains(String.valueOf(")")) ||
@@ -364,7 +364,11 @@ public class UseUtils {
                         tmpStr.get(m).contains(String.valueOf("]")) ||
                         tmpStr.get(m).contains(String.valueOf("+")) ||
                         tmpStr.get(m).contains(String.valueOf("\\")) ||
-                        tmpStr.get(m).contains(String.valueOf("."))) {
+                        tmpStr.get(m).contains(String.valueOf(".")) ||
+                        tmpStr.get(m).contains(String.valueOf("?")) ||
+                        tmpStr.get(m).contains(String.valueOf("|")) ||
+                        tmpStr.get(m).contains(String.valueOf("^")) ||
+                        tmpStr.get(m).contains(String.valueOf("$"))) {
                     for (char s : tmpStr.get(m).toCharArray()) {
                         if (s == '*'
                                 || s == '('
@@ -375,7 +379,11 @@ public class UseUtils {
                                 || s == ']'
                                 || s == '+'
                                 || s == '\\'
-                                || s == '.') {
+                                || s == '.'
+                                || s == '?'
+                                || s == '|'
+                                || s == '^'
+                                || s == '$') {
                             str.append("\\").append(s);
                         } else {
                             str.append(s);
