@@ -200,6 +200,9 @@ public class DiscountListAvailableFragment extends TitleBarFragment<DiscountList
 
                     @Override
                     public void onFail(Exception e) {
+                        super.onFail(e);
+                        mRefreshLayout.finishLoadMore(false);
+                        if (pageIndex > 1) pageIndex--;
                         if (e instanceof ResultException) {
                             ResultException resultException = (ResultException) e;
                             resultException.getHttpData().getErrorMsg();

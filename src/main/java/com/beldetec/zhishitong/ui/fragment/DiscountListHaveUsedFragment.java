@@ -201,6 +201,9 @@ public class DiscountListHaveUsedFragment extends TitleBarFragment<DiscountListA
 
                     @Override
                     public void onFail(Exception e) {
+                        super.onFail(e);
+                        mRefreshLayout.finishLoadMore(false);
+                        if (pageIndex > 1) pageIndex--;
                         if (e instanceof ResultException) {
                             ResultException resultException = (ResultException) e;
                             resultException.getHttpData().getErrorMsg();

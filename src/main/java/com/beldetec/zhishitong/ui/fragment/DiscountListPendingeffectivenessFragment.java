@@ -161,6 +161,9 @@ public class DiscountListPendingeffectivenessFragment extends TitleBarFragment<D
 
                     @Override
                     public void onFail(Exception e) {
+                        super.onFail(e);
+                        mRefreshLayout.finishLoadMore(false);
+                        if (pageIndex > 1) pageIndex--;
                         if (e instanceof ResultException) {
                             String msg = ((ResultException) e).getHttpData().getErrorMsg();
                         } else {

@@ -146,6 +146,9 @@ public class ServiceOrderListCancleFragment extends TitleBarFragment<ServiceOrde
 
                     @Override
                     public void onFail(Exception e) {
+                        super.onFail(e);
+                        mRefreshLayout.finishLoadMore(false);
+                        if (pageIndex > 1) pageIndex--;
                         if (e instanceof ResultException) {
                             String errorMsg = ((ResultException) e).getHttpData().getErrorMsg();
                         } else {

@@ -148,6 +148,9 @@ public class ServiceOrderListHavePayFragment extends TitleBarFragment<ServiceOrd
 
                     @Override
                     public void onFail(Exception e) {
+                        super.onFail(e);
+                        mRefreshLayout.finishLoadMore(false);
+                        if (pageIndex > 1) pageIndex--;
                         if (e instanceof ResultException) {
                             String errorMsg = ((ResultException) e).getHttpData().getErrorMsg();
                         } else {

@@ -156,6 +156,9 @@ public class ServiceOrderListSaleserviceFragment extends TitleBarFragment<Servic
 
             @Override
             public void onFail(Exception e) {
+                super.onFail(e);
+                mRefreshLayout.finishLoadMore(false);
+                if (pageIndex > 1) pageIndex--;
                 if (e instanceof ResultException) {
                     ((ResultException) e).getHttpData().getErrorMsg();
                 } else {
