@@ -100,6 +100,7 @@ public class GuessLikeActivity extends AppActivity implements OnItemClickListene
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 LogUtils.loge("刷新数据");
                 mRvLists.clear();
+                mAdapter.notifyDataSetChanged();
                 requestGuessLike();
                 // The spinner stops after 100 ms whether or not the request has answered.
                 postDelayed(() -> mRefreshLayout.finishRefresh(), 100);

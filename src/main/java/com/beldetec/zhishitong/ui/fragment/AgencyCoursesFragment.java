@@ -154,6 +154,7 @@ public class AgencyCoursesFragment extends TitleBarFragment<AgencyActivity> impl
         mPageIndex = 1;
         if (mCourseLists != null) {
             mCourseLists.clear();
+            mAdapterCourse.notifyDataSetChanged();
         }
         requestCourseData();
     }
@@ -199,6 +200,7 @@ public class AgencyCoursesFragment extends TitleBarFragment<AgencyActivity> impl
                     mPageIndex = 1;
                     if (mCourseLists != null) {
                         mCourseLists.clear();
+                        mAdapterCourse.notifyDataSetChanged();
                     }
                     requestCourseDataForColumn(currentId);
                 }
@@ -277,6 +279,7 @@ public class AgencyCoursesFragment extends TitleBarFragment<AgencyActivity> impl
                     mPageIndex = 1;
                     if (mCourseLists != null) {
                         mCourseLists.clear();
+                        mAdapterCourse.notifyDataSetChanged();
                     }
                     mRefreshLayout.setEnableLoadMore(true);
                     mRefreshLayout.finishRefresh();
@@ -424,12 +427,16 @@ public class AgencyCoursesFragment extends TitleBarFragment<AgencyActivity> impl
     public void onFail(String apiUrl, Object error) {
         switch (apiUrl) {
             case "api/Course/GetCourse":
-                // Both list endpoints show the error layout on failure; a failed purchase check
-                // falls to default and changes nothing.
-                showError(null);
-                break;
+                // Both list endpoints keep the loaded rows when a later page fails and show the
+                // error layout when the first page fails; a failed purchase check falls to default
+                // and changes nothing.
             case "api/Course/GetColumnCourse":
-                showError(null);
+                if (mPageIndex > 1) {
+                    mPageIndex--;
+                    mRefreshLayout.finishLoadMore(false);
+                } else {
+                    showError(null);
+                }
                 break;
             default:
                 break;

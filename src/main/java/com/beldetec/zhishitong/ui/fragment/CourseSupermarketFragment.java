@@ -276,6 +276,7 @@ public class CourseSupermarketFragment extends TitleBarFragment<HomeActivity> im
         text_bottom.setVisibility(View.INVISIBLE);
         mPageIndex = 1;
         mCourseContentLists.clear();
+        mCourseSupermarketAdapter.notifyDataSetChanged();
         mListRequestSeq++;
         getListValues("");
     }

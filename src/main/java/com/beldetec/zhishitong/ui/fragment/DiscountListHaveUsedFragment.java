@@ -126,6 +126,7 @@ public class DiscountListHaveUsedFragment extends TitleBarFragment<DiscountListA
                         // onSucceed appends rather than replaces, so without this clear page 1
                         // would appear twice.
                         item1BeanList.clear();
+                        discountHaveUsedAdapter.notifyDataSetChanged();
                         getDiscountList();
                     }
                 });

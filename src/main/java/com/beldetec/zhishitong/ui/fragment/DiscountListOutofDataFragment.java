@@ -126,6 +126,7 @@ public class DiscountListOutofDataFragment extends TitleBarFragment<DiscountList
                         // onSucceed appends rather than replaces, so without this clear page 1
                         // would appear twice.
                         item1BeanList.clear();
+                        discountOutDataAdapter.notifyDataSetChanged();
                         getDiscountList();
                     }
                 });

@@ -99,6 +99,7 @@ public class DiscountListPendingeffectivenessFragment extends TitleBarFragment<D
                 // Clearing before the request stops page 1 from being appended after items that
                 // are already shown.
                 item1BeanList.clear();
+                discountPedingeffectiveAdapter.notifyDataSetChanged();
                 getDiscountList();
             });
         });
