@@ -29,7 +29,6 @@ import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.RequestUrl;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.hjq.toast.ToastUtils;
 import com.beldetec.zhishitong.other.AppConfig;
 import com.beldetec.zhishitong.http.api.AgencyDetailsInfoBean;
@@ -89,10 +88,9 @@ public final class HttpRequest<T> {
         // A null bodyJson sends the POST with no JSON body instead of an empty one.
         JsonBody json = (bodyJson != null) ?
                 new JsonBody(bodyJson) : null;
-        ((PostRequest) EasyHttp.post(lifecycleOwner)
+        EasyHttp.post(lifecycleOwner)
                 .api(api)
                 .body(json)
-        )
                 .request(new HttpCallback<HttpData<T>>(httpListener) {
                     // HttpCallback forwards to httpListener only through super calls. This
                     // override makes none, so httpListener is not told of success or failure here.

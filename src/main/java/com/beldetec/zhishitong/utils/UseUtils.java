@@ -355,20 +355,20 @@ public class UseUtils {
             for (int m = 0, size = tmpStr.size(); m < size; m++) {
                 StringBuilder str = new StringBuilder();
                 // Only these fourteen characters are escaped before the keyword is compiled as a regex.
-                if (tmpStr.get(m).contains(String.valueOf("*")) ||
-                        tmpStr.get(m).contains(String.valueOf("(")) ||
-                        tmpStr.get(m).contains(String.valueOf(")")) ||
-                        tmpStr.get(m).contains(String.valueOf("{")) ||
-                        tmpStr.get(m).contains(String.valueOf("}")) ||
-                        tmpStr.get(m).contains(String.valueOf("[")) ||
-                        tmpStr.get(m).contains(String.valueOf("]")) ||
-                        tmpStr.get(m).contains(String.valueOf("+")) ||
-                        tmpStr.get(m).contains(String.valueOf("\\")) ||
-                        tmpStr.get(m).contains(String.valueOf(".")) ||
-                        tmpStr.get(m).contains(String.valueOf("?")) ||
-                        tmpStr.get(m).contains(String.valueOf("|")) ||
-                        tmpStr.get(m).contains(String.valueOf("^")) ||
-                        tmpStr.get(m).contains(String.valueOf("$"))) {
+                if (tmpStr.get(m).contains("*") ||
+                        tmpStr.get(m).contains("(") ||
+                        tmpStr.get(m).contains(")") ||
+                        tmpStr.get(m).contains("{") ||
+                        tmpStr.get(m).contains("}") ||
+                        tmpStr.get(m).contains("[") ||
+                        tmpStr.get(m).contains("]") ||
+                        tmpStr.get(m).contains("+") ||
+                        tmpStr.get(m).contains("\\") ||
+                        tmpStr.get(m).contains(".") ||
+                        tmpStr.get(m).contains("?") ||
+                        tmpStr.get(m).contains("|") ||
+                        tmpStr.get(m).contains("^") ||
+                        tmpStr.get(m).contains("$")) {
                     for (char s : tmpStr.get(m).toCharArray()) {
                         if (s == '*'
                                 || s == '('

@@ -13,7 +13,6 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.body.JsonBody;
 import com.hjq.http.config.RequestUrl;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -125,7 +124,7 @@ public class HistoryRecordActivity extends AppActivity implements StatusAction ,
        String mUrl = "https://transactions.example/api/Order/IsLearningCourseBuy?courseCode="+value;
         RequestUrl uri = new RequestUrl(mUrl);
 
-        ((PostRequest)EasyHttp.post(HistoryRecordActivity.this).api(uri)).request(new HttpCallback<HttpData<Boolean>>(HistoryRecordActivity.this) {
+        EasyHttp.post(HistoryRecordActivity.this).api(uri).request(new HttpCallback<HttpData<Boolean>>(HistoryRecordActivity.this) {
 
             @Override
             public void onSucceed(HttpData<Boolean> data) {
@@ -170,7 +169,7 @@ public class HistoryRecordActivity extends AppActivity implements StatusAction ,
 
         RequestUrl uri = new RequestUrl(RequestApiManager.BASE_URL_RESOURCES, "api/Course/GetBrowseFootstepsByUserId");
 
-        ((PostRequest)EasyHttp.post(HistoryRecordActivity.this).api(uri).body(new JsonBody(commJson))).request(new HttpCallback<HttpData<HistoryRecordBean2.DataBean>>(HistoryRecordActivity.this) {
+        EasyHttp.post(HistoryRecordActivity.this).api(uri).body(new JsonBody(commJson)).request(new HttpCallback<HttpData<HistoryRecordBean2.DataBean>>(HistoryRecordActivity.this) {
 
             @Override
             public void onSucceed(HttpData<HistoryRecordBean2.DataBean> data) {
