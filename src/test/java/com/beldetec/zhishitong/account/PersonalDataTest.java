@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,6 +45,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataTest extends AppTestBase {
@@ -130,6 +132,9 @@ public class PersonalDataTest extends AppTestBase {
 
         activity.findViewById(R.id.ll_info_birthday).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePicker date = picker.getDatePicker();   // opens on the saved 1995-06-18, and no later than today
+        assertEquals(Arrays.asList(1995, 5, 18), Arrays.asList(date.getYear(), date.getMonth(), date.getDayOfMonth()));
+        assertTrue(date.getMaxDate() <= System.currentTimeMillis());
         picker.updateDate(2000, 1, 29);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TextView birthday = activity.findViewById(R.id.tv_info_birthday);

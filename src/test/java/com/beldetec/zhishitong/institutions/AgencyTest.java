@@ -91,8 +91,11 @@ public class AgencyTest extends InstitutionsTestBase {
         follow.performClick();
         loginThrough(a);
         assertFalse(follow.isSelected());
+        int toasts = ShadowToast.shownToastCount();
         follow.performClick();
-        waitFor(follow::isSelected);
+        follow.performClick();   // a second tap before the first answer: both follow
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertTrue(follow.isSelected());
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         // the follow is kept by the backend: a new visit shows it
         assertTrue(openLoaded("M002").findViewById(R.id.dtv_agency_follow).isSelected());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -112,8 +113,9 @@ public class CourseLearningTest extends LearningTestBase {
 
         row.findViewById(R.id.tv_item_notes_record_edit).performClick();
         android.app.Dialog edit = ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.tv_input_message)).setText("闭包和作用域要多练习");
-        edit.findViewById(R.id.btn_dialog_notes_edit_save).performClick();
+        EditText input = edit.findViewById(R.id.tv_input_message);
+        input.setText("闭包和作用域要多练习");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);   // the keyboard's Done saves as the button does
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(edit.isShowing());
         play(Duration.ofMillis(100));
