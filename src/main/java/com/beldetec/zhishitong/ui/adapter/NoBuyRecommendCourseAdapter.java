@@ -59,9 +59,14 @@ public final class NoBuyRecommendCourseAdapter extends MyBaseQuickAdapter<Course
         holder.setText(R.id.tv_item_home_like_course_name, UseUtils.stringToHighLight(item.getCourseName(),mHighLightWord,true));
         holder.setText(R.id.tv_item_home_like_course_teacher,"主讲人：" + item.getExpertName());
 
-        // getPrice() must be a numeric string. A null or non-numeric value makes parseDouble throw
-        // during binding.
-        String price = getShowPrice(Double.parseDouble(item.getPrice()));
+        // getPrice() should be a numeric string. A null or non-numeric value is shown as empty
+        // text.
+        String price;
+        try {
+            price = getShowPrice(Double.parseDouble(item.getPrice()));
+        } catch (NumberFormatException | NullPointerException e) {
+            price = "";
+        }
 
         TextView textView = holder.getView(R.id.tv_item_home_like_course_price);
         // Free styling applies only when getShowPrice returns exactly "免费". Any other text is
