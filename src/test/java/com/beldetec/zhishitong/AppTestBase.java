@@ -117,6 +117,12 @@ public abstract class AppTestBase {
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
+    /** Pulls up for the next page, once the list has settled from its last load. */
+    protected static void loadMore(com.scwang.smart.refresh.layout.SmartRefreshLayout refresh) {
+        waitFor(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        org.junit.Assert.assertTrue(refresh.autoLoadMore());
+    }
+
     /** Logs the seeded user in through the app's own password login screen. */
     protected static void login() {
         loginAs(PHONE);

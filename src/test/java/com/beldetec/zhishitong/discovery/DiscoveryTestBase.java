@@ -108,12 +108,6 @@ abstract class DiscoveryTestBase extends AppTestBase {
         org.junit.Assert.assertTrue(refresh.autoRefresh());
     }
 
-    /** Pulls up for the next page, once the list has settled from its last load. */
-    static void loadMore(com.scwang.smart.refresh.layout.SmartRefreshLayout refresh) {
-        waitFor(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
-        org.junit.Assert.assertTrue(refresh.autoLoadMore());
-    }
-
     /** Presses and releases Enter in a text field. */
     static void pressEnter(EditText et) {
         et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));

@@ -84,6 +84,23 @@ public class CollectionHistoryTest extends OrdersTestBase {
     }
 
     @Test
+    public void twoUncollectsConfirmedTogetherRemoveBothRows() {
+        login();
+        collect("C1001", "C1003", "C1005");
+        CollectionActivity a = openCollection();
+        assertShows(Arrays.asList("英语四级听力突破", "JavaScript 基础精讲", "Java 入门到实战"), () -> collected(a));
+        RecyclerView list = a.findViewById(R.id.rv_collection);
+        int toasts = ShadowToast.shownToastCount();
+        for (int row = 0; row < 2; row++) {   // the second is confirmed before the first answer
+            list.getChildAt(row).findViewById(R.id.fl_item_collection_root).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        }
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(Collections.singletonList("Java 入门到实战"), collected(a));
+    }
+
+    @Test
     public void aBoughtCollectedCourseOpensForLearning() {
         login();
         order("C1002");
@@ -118,6 +135,21 @@ public class CollectionHistoryTest extends OrdersTestBase {
         Intent open = tap(list.getChildAt(1));
         assertEquals(CoursePurchaseActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("C1001", open.getStringExtra("course_info"));
+    }
+
+    @Test
+    public void aSearchedHistoryAddsItsNextPageBelowTheFirst() {
+        login();
+        for (int i = 10; i <= 20; i++) {
+            SERVER.copyCourse("C1001", "J" + i, "Java 练习 " + i);
+            browse("J" + i);
+        }
+        HistoryRecordActivity a = launch(tapMineEntry(openMine(), R.id.tv_mine_history));
+        search(a, "java");
+        waitFor(() -> history(a).size() == 10 && history(a).get(0).equals("Java 练习 20"));
+        loadMore(a.findViewById(R.id.srl_history_record_refresh));
+        waitFor(() -> history(a).size() == 11);
+        assertEquals("Java 练习 10", history(a).get(10));
     }
 
     @Test
