@@ -12,10 +12,10 @@ import java.util.List;
 public class CommentValues {
     public static String CUSTOMERNO = "zhishitongApp";
     public static String IWX_APPID = "YOUR_WX_APP_ID";
-    public static String v0;
-    public static String v1;
-    public static String v2;
-    public static String v3;
+    public static String audioCurrentTime;
+    public static String audioDurationTime;
+    public static String audioCurrentPosition;
+    public static String audioDuration;
     public static Boolean isHave = false;
     public static Boolean isHaveBuy = false;
     public static String orderValues = "";

@@ -906,7 +906,8 @@ public class CourseLearningActivity extends AppActivity
 
 
                 // Entry from the bottom music bar leaves the current audio alone and only restores
-                // its display from CommentValues.v0 to v3. v2 and v3 must be numeric strings.
+                // its display from the CommentValues.audio* values. The position and duration must
+                // be numeric strings.
                 if (mCatalogueLists.size() > 0) {
                     LogUtils.showMessage("需要跳转的索引：" + position);
                     //如果当前为底部进入的则不刷新  视频
@@ -915,8 +916,8 @@ public class CourseLearningActivity extends AppActivity
                         mVideoPlayer.loadCoverImageToMusicBackgroud(mCoverImg, 0);
                         mVideoPlayer.setMusicStyle2();
                         if (!HomeActivity.musicIsPlaying) {
-                            mVideoPlayer.setCurrentPositionValues(CommentValues.v0, CommentValues.v1);
-                            mVideoPlayer.setSeekBarValues(Long.parseLong(CommentValues.v2),Long.parseLong(CommentValues.v3));
+                            mVideoPlayer.setCurrentPositionValues(CommentValues.audioCurrentTime, CommentValues.audioDurationTime);
+                            mVideoPlayer.setSeekBarValues(Long.parseLong(CommentValues.audioCurrentPosition),Long.parseLong(CommentValues.audioDuration));
                             mVideoPlayer.setMusicPauseIcon();
                         }
                     } else {
@@ -1184,10 +1185,10 @@ public class CourseLearningActivity extends AppActivity
             // kept in CommentValues for the bottom-bar entry path.
             String[] r = positionInfos.split(",");
 
-            CommentValues.v0 = r[0];
-            CommentValues.v1 = r[1];
-            CommentValues.v2 = r[2];
-            CommentValues.v3 = r[3];
+            CommentValues.audioCurrentTime = r[0];
+            CommentValues.audioDurationTime = r[1];
+            CommentValues.audioCurrentPosition = r[2];
+            CommentValues.audioDuration = r[3];
             mVideoPlayer.setCurrentPositionValues(r[0], r[1]);
             mVideoPlayer.setSeekBarValues(Long.parseLong(r[2]), Long.parseLong(r[3]));
         }else if(event.msgTag.equals(MessageTag.videospeedDefaultValues)){

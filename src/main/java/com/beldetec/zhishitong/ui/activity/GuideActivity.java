@@ -114,8 +114,7 @@ public final class GuideActivity extends AppActivity {
 
         // getDimension returns pixels. The indicator gap is twice dp_5, truncated to int: at
         // density 2.0 that is 10 px + 10 px = 20 px.
-        final float v1 = getResources().getDimension(R.dimen.dp_5);
-        final float v2 = getResources().getDimension(R.dimen.dp_20);
+        final float halfIndicatorSpace = getResources().getDimension(R.dimen.dp_5);
 
         OnPageChangeListener onPageChangeListener = new OnPageChangeListener() {
             @Override
@@ -165,7 +164,7 @@ public final class GuideActivity extends AppActivity {
                 .addBannerLifecycleObserver(this)
                 .setIndicator(new DrawableIndicator(this, R.drawable.guide_indicator_unselected,
                         R.drawable.guide_indicator_selected))
-                .setIndicatorSpace((int) (v1 + v1))
+                .setIndicatorSpace((int) (halfIndicatorSpace + halfIndicatorSpace))
                 .addOnPageChangeListener(onPageChangeListener);
     }
     @SingleClick
