@@ -67,6 +67,8 @@ public class CollectionActivity extends AppActivity implements
     private final List<String> mRemoveCodes = new ArrayList<>();
 
     private String courseCodeValues = "";
+    /** 正在查询购买状态 */
+    private boolean mCheckingBuy;
 
     /**
      * 每页条数
@@ -208,6 +210,7 @@ public class CollectionActivity extends AppActivity implements
      * 查询此课程是否已购买
      */
     private void requestIsBuy(String code) {
+        mCheckingBuy = true;
         HttpRequest.getLearnCourseBuy(this, code, this, this, "api/Order/IsLearningCourseBuy");
     }
 
@@ -219,6 +222,7 @@ public class CollectionActivity extends AppActivity implements
             // The code is kept in a field because the purchase-check response carries only a
             // Boolean; that handler uses this code to open the learning or purchase page. A blank
             // code sends no request.
+            if (mCheckingBuy) return;
             courseCodeValues = bean.getCourseCode();
             if (StringUtils.isTrimEmpty(courseCodeValues)) {
                 return;
@@ -329,6 +333,7 @@ public class CollectionActivity extends AppActivity implements
                 break;
             }
             case "api/Order/IsLearningCourseBuy": {
+                mCheckingBuy = false;
                 //是否已购买
                 HttpData<Boolean> data = (HttpData<Boolean>) result;
                 Boolean isBuy = data.getData();
@@ -351,6 +356,9 @@ public class CollectionActivity extends AppActivity implements
     @Override
     public void onFail(String api, Object result) {
         switch (api) {
+            case "api/Order/IsLearningCourseBuy":
+                mCheckingBuy = false;
+                break;
             case "api/Course/GetCollection": {
                 //收藏
                 mRefreshLayout.finishLoadMore(false);

@@ -153,6 +153,7 @@ public class ExcellentCoursesActivity extends AppActivity implements OnItemClick
         /*
          * 查询当前课程是否已购
          * */
+        mCheckingBuy = true;
         HttpRequest.getLearnCourseBuy(this, courseCode, this, this, "api/Order/IsLearningCourseBuy");
     }
 
@@ -163,7 +164,8 @@ public class ExcellentCoursesActivity extends AppActivity implements OnItemClick
             PromotionInfoBean infoBean = mAdapter.getData().get(position);
             if (infoBean == null) return;
             // The code is kept in a field because the IsLearningCourseBuy response reads it to
-            // open the next screen. A second click before that response replaces it.
+            // open the next screen. A click while that response is pending is ignored.
+            if (mCheckingBuy) return;
             courseCodeValues = infoBean.getCourseCode();
             // A blank or whitespace-only course code sends no request.
             if (StringUtils.isTrimEmpty(courseCodeValues)) return;
@@ -183,6 +185,8 @@ public class ExcellentCoursesActivity extends AppActivity implements OnItemClick
     }
 
     private String courseCodeValues = "";
+    /** 正在查询购买状态 */
+    private boolean mCheckingBuy;
 
     @Override
     public void onSuccess(@NonNull String tag, @Nullable Object response) {
@@ -205,6 +209,7 @@ public class ExcellentCoursesActivity extends AppActivity implements OnItemClick
                 }, 150);
                 break;
             case "api/Order/IsLearningCourseBuy":
+                mCheckingBuy = false;
 
                 HttpData<Boolean> booleanHttpData = (HttpData<Boolean>) response;
                 Boolean isBuy = booleanHttpData.getData();
@@ -223,6 +228,9 @@ public class ExcellentCoursesActivity extends AppActivity implements OnItemClick
     @Override
     public void onFail(@NonNull String tag, @Nullable Object failMsg) {
         switch (tag) {
+            case "api/Order/IsLearningCourseBuy":
+                mCheckingBuy = false;
+                break;
             case "Tag_ExcellentCourse":
                 // An error view replaces the list only when nothing has loaded yet. Otherwise the
                 // existing courses stay visible.

@@ -104,6 +104,8 @@ public class FreeCourseListActivity extends AppActivity implements
      * where to go.
      */
     private String courseCodeValues = "";
+    /** 正在查询购买状态 */
+    private boolean mCheckingBuy;
     private void requestValues() {
         Map<String, Object> jsonMap = new HashMap<>();
         // Fixed filter values. Keep pageSize 10 equal to the 10 in the last-page check in
@@ -162,6 +164,7 @@ public class FreeCourseListActivity extends AppActivity implements
                     }
                 break;
             case "api/Order/IsLearningCourseBuy":
+                mCheckingBuy = false;
                    Boolean isBuyFlag = (Boolean) ((HttpData)result).getData();
                    LogUtils.showMessage("是否已购：" + isBuyFlag + ", 课程编码：" + courseCodeValues);
                    // Already bought opens the learning screen. Otherwise the purchase screen opens
@@ -178,6 +181,9 @@ public class FreeCourseListActivity extends AppActivity implements
     @Override
     public void onFail(String jsonUrl, Object error) {
         switch (jsonUrl){
+            case "api/Order/IsLearningCourseBuy":
+                mCheckingBuy = false;
+                break;
             case "api/Course/GetCourse":
                   // The error layout appears only when nothing is listed. A failed later page
                   // keeps the rows already shown.
@@ -206,6 +212,7 @@ public class FreeCourseListActivity extends AppActivity implements
             if (!(o instanceof CourseListInfoBean))return;
             CourseListInfoBean courseListInfoBean = (CourseListInfoBean) o;
             String courseName = courseListInfoBean.getCourseName();
+            if (mCheckingBuy) return;
             courseCodeValues = courseListInfoBean.getCourseCode();
             requestIsBuy(courseCodeValues);
         }
@@ -215,6 +222,7 @@ public class FreeCourseListActivity extends AppActivity implements
      * The result comes back through onSuccess under this path, which must match its case label.
      */
     private void requestIsBuy(String courseCode) {
+        mCheckingBuy = true;
         HttpRequest.getLearnCourseBuy(this, courseCode,
                 this, this,
                 "api/Order/IsLearningCourseBuy");

@@ -64,6 +64,8 @@ public class GuessLikeActivity extends AppActivity implements OnItemClickListene
     private HomeExcellentCoursesAdapter mAdapter;
 
     private String courseCodeValues = "";
+    /** 正在查询购买状态 */
+    private boolean mCheckingBuy;
 
     @Override
     protected void initView() {
@@ -144,6 +146,7 @@ public class GuessLikeActivity extends AppActivity implements OnItemClickListene
      * 检测是否已经购买
      */
     private void requestIsBuy(String courseCode) {
+        mCheckingBuy = true;
         HttpRequest.getLearnCourseBuy(this, courseCode, this, this, "api/Order/IsLearningCourseBuy");
     }
 
@@ -152,8 +155,9 @@ public class GuessLikeActivity extends AppActivity implements OnItemClickListene
         if (adapter == mAdapter) {
             PromotionInfoBean data = mAdapter.getData().get(position);
             if (data == null) return;
-            // Kept in a field so the purchase-check reply knows which course to open; a second tap
-            // before the reply overwrites it.
+            // Kept in a field so the purchase-check reply knows which course to open; a tap while
+            // a reply is pending is ignored.
+            if (mCheckingBuy) return;
             courseCodeValues = data.getCourseCode();
             if (StringUtils.isTrimEmpty(courseCodeValues)) return;
 
@@ -187,6 +191,7 @@ public class GuessLikeActivity extends AppActivity implements OnItemClickListene
             }
             break;
             case "api/Order/IsLearningCourseBuy": {
+                mCheckingBuy = false;
                 //是否已经购买
                 HttpData<Boolean> httpData = (HttpData<Boolean>) response;
                 Boolean isBuy = httpData.getData();
@@ -208,6 +213,9 @@ public class GuessLikeActivity extends AppActivity implements OnItemClickListene
     @Override
     public void onFail(@NonNull String api, Object response) {
         switch (api) {
+            case "api/Order/IsLearningCourseBuy":
+                mCheckingBuy = false;
+                break;
             case "api/Course/GetLikeCourse": {
                 //猜你喜欢
                 if (mRvLists.size() > 0) {

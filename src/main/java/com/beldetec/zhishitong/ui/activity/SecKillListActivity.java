@@ -159,9 +159,11 @@ public class SecKillListActivity extends AppActivity implements OnItemClickListe
 
     /**
      * Holds the code of the last clicked course and is read only when the purchase-status response
-     * arrives. A second click before then overwrites it, so both responses open the later course.
+     * arrives. A click before then is ignored.
      */
     private String courseCodeValues = "";
+    /** 正在查询购买状态 */
+    private boolean mCheckingBuy;
 
     private void requestSecKillType() {
         HttpRequest.getSecKillType(this, this, this, "api/Promotion/GetSeckillType");
@@ -181,6 +183,7 @@ public class SecKillListActivity extends AppActivity implements OnItemClickListe
     }
 
     private void requestIsBuy(String courseCode) {
+        mCheckingBuy = true;
         HttpRequest.getLearnCourseBuy(this, courseCode, this, this, "api/Order/IsLearningCourseBuy");
     }
 
@@ -217,6 +220,7 @@ public class SecKillListActivity extends AppActivity implements OnItemClickListe
                 return;
             }
 
+            if (mCheckingBuy) return;
             courseCodeValues = itemData.getCourseCode();
             // A blank or whitespace-only course code sends no purchase-status request.
             if (StringUtils.isTrimEmpty(courseCodeValues)) {
@@ -278,6 +282,7 @@ public class SecKillListActivity extends AppActivity implements OnItemClickListe
              * 是否已购买
              */
             case "api/Order/IsLearningCourseBuy":
+                mCheckingBuy = false;
                 HttpData<Boolean> buyHttpData = (HttpData<Boolean>) response;
                 // The data must be non-null, since it is auto-unboxed in the if below.
                 Boolean isBuy = buyHttpData.getData();
@@ -296,6 +301,9 @@ public class SecKillListActivity extends AppActivity implements OnItemClickListe
     @Override
     public void onFail(String request, Object response) {
         switch (request) {
+            case "api/Order/IsLearningCourseBuy":
+                mCheckingBuy = false;
+                break;
             /**
              * 秒杀类型
              */

@@ -147,6 +147,8 @@ public class TeacherDetailsActivity extends AppActivity
      * course code, so it always routes to the most recently tapped course.
      */
     private String courseCodeValues = "";
+    /** 正在查询购买状态 */
+    private boolean mCheckingBuy;
 
     /** 根据教师ID分页请求课程数据 */
     private void requestCourseData() {
@@ -259,6 +261,7 @@ public class TeacherDetailsActivity extends AppActivity
     }
 
     private void requestIsBuy(String courseCode) {
+        mCheckingBuy = true;
         HttpRequest.getLearnCourseBuy(this, courseCode, this, this, "api/Order/IsLearningCourseBuy");
     }
 
@@ -273,6 +276,7 @@ public class TeacherDetailsActivity extends AppActivity
             }
             CourseListInfoBean courseData = (CourseListInfoBean) item;
             courseData.getCourseName();
+            if (mCheckingBuy) return;
             courseCodeValues = courseData.getCourseCode();
             // 是否已经购买课程
             requestIsBuy(courseCodeValues);
@@ -332,6 +336,7 @@ public class TeacherDetailsActivity extends AppActivity
                 }
                 break;
             case "api/Order/IsLearningCourseBuy":
+                mCheckingBuy = false;
                 Boolean isBuy = ((HttpData<Boolean>) result).getData();
                 LogUtils.showMessage("是否已购：" + isBuy + ", 课程编码：" + courseCodeValues);
                 if (Boolean.TRUE.equals(isBuy)) {
@@ -350,6 +355,9 @@ public class TeacherDetailsActivity extends AppActivity
         // Only a failed course list shows the error state; other request failures are not handled
         // here.
         switch (which) {
+            case "api/Order/IsLearningCourseBuy":
+                mCheckingBuy = false;
+                break;
             case "api/Course/GetCourse":
                 if (mPageIndex > 1) {
                     mPageIndex--;

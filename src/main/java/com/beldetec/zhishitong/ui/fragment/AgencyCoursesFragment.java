@@ -82,6 +82,8 @@ public class AgencyCoursesFragment extends TitleBarFragment<AgencyActivity> impl
      * choose which screen to open.
      */
     private String courseCodeValues="";//记录点击时的编号
+    /** 正在查询购买状态 */
+    private boolean mCheckingBuy;
 
     public static AgencyCoursesFragment newInstance(int colorInt) {
         AgencyCoursesFragment fragment = new AgencyCoursesFragment();
@@ -325,6 +327,7 @@ public class AgencyCoursesFragment extends TitleBarFragment<AgencyActivity> impl
      * 检测是否已经购买
      */
     private void requestIsBuy(String courseCodeValues) {
+        mCheckingBuy = true;
         HttpRequest.getLearnCourseBuy(this, courseCodeValues, this, this, "api/Order/IsLearningCourseBuy");
     }
 
@@ -334,6 +337,7 @@ public class AgencyCoursesFragment extends TitleBarFragment<AgencyActivity> impl
         if (adapter == mAdapterCourse) {
             CourseListInfoBean courseBean = (CourseListInfoBean) listObj.get(position);
             String code = courseBean.getCourseCode();
+            if (mCheckingBuy) return;
             courseCodeValues=code;
             // A blank or whitespace-only code sends no purchase check, though courseCodeValues has
             // already been overwritten.
@@ -354,6 +358,7 @@ public class AgencyCoursesFragment extends TitleBarFragment<AgencyActivity> impl
     public void onSuccess(String apiUrl, Object data) {
         switch (apiUrl) {
             case "api/Order/IsLearningCourseBuy":
+                mCheckingBuy = false;
                 HttpData<Boolean> status = (HttpData<Boolean>) data;
                 Boolean isBuy = status.getData();
                 LogUtils.showMessage("是否已购：" + isBuy + ", 课程编码：" + courseCodeValues);
@@ -426,6 +431,9 @@ public class AgencyCoursesFragment extends TitleBarFragment<AgencyActivity> impl
     @Override
     public void onFail(String apiUrl, Object error) {
         switch (apiUrl) {
+            case "api/Order/IsLearningCourseBuy":
+                mCheckingBuy = false;
+                break;
             case "api/Course/GetCourse":
                 // Both list endpoints keep the loaded rows when a later page fails and show the
                 // error layout when the first page fails; a failed purchase check falls to default

@@ -144,14 +144,17 @@ public class CourseRecommendFragment extends TitleBarFragment<CoursePurchaseActi
      * 判断当前课程是否已经购买了
      */
     private void requestIsBuy(String mCourseCodeValues) {
+        mCheckingBuy = true;
         HttpRequest.getLearnCourseBuy(this, mCourseCodeValues, this, this, "api/Order/IsLearningCourseBuy");
     }
 
     /**
-     * Holds the last clicked code; the buy-state response opens whatever code is stored when it
-     * arrives.
+     * Holds the clicked code, which the buy-state response opens; a click while that response is
+     * pending is ignored.
      */
     private String courseCodeValues = "";
+    /** 正在查询购买状态 */
+    private boolean mCheckingBuy;
     //adapter 用adapter的泛型
     @Override
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
@@ -161,6 +164,7 @@ public class CourseRecommendFragment extends TitleBarFragment<CoursePurchaseActi
         if (adapter == mAdapterBuy) {
             CourseRecommendBean.DataBean mItemDataBean = (CourseRecommendBean.DataBean) item;
             //课程编码
+            if (mCheckingBuy) return;
             courseCodeValues = mItemDataBean.getCourseCode();
             // Blank codes are skipped before any request.
             if (StringUtils.isTrimEmpty(courseCodeValues)) return;
@@ -170,6 +174,7 @@ public class CourseRecommendFragment extends TitleBarFragment<CoursePurchaseActi
             //已购买
             CourseRecommendBean.DataBean mItemDataBean = (CourseRecommendBean.DataBean) item;
             //课程编码
+            if (mCheckingBuy) return;
             courseCodeValues = mItemDataBean.getCourseCode();
             if (StringUtils.isTrimEmpty(courseCodeValues)) return;
             //已购买
@@ -198,6 +203,7 @@ public class CourseRecommendFragment extends TitleBarFragment<CoursePurchaseActi
 
                 break;
             case "api/Order/IsLearningCourseBuy":
+                mCheckingBuy = false;
                 //判断当前课程是否已经购买了
                 HttpData<Boolean> data = (HttpData<Boolean>) mJsonBean;
                 boolean isBuy = data.getData();
@@ -224,6 +230,7 @@ public class CourseRecommendFragment extends TitleBarFragment<CoursePurchaseActi
     @Override
     public void onFail(String type, Object strError) {
         // Failures use the interface's default handling.
+        if ("api/Order/IsLearningCourseBuy".equals(type)) mCheckingBuy = false;
         IResponseCallBack.super.onFail(type, strError);
     }
 

@@ -682,20 +682,24 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity>
     }
 
     private String courseCodeValues = "";
+    /** 正在查询购买状态 */
+    private boolean mCheckingBuy;
 
     /**
      * Blank or null codes are ignored. The code is kept in courseCodeValues because the
-     * purchase-check response handler opens the course from that field. If checks overlap,
-     * whichever response arrives uses the last code stored.
+     * purchase-check response handler opens the course from that field. A code that comes while
+     * a check is pending is ignored.
      */
     private void startCourseDetails(String values) {
         if (values != null && !values.trim().isEmpty()) {
+            if (mCheckingBuy) return;
             courseCodeValues = values;
             requestIsBuy(courseCodeValues);
         }
     }
 
     private void requestIsBuy(String values) {
+        mCheckingBuy = true;
         HttpRequest.getLearnCourseBuy(this, values, this, this, "api/Order/IsLearningCourseBuy");
     }
 
@@ -880,6 +884,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity>
             // The answer decides the screen: a purchased course opens the learning page, anything
             // else opens the purchase page, both for the code stored in courseCodeValues.
             case "api/Order/IsLearningCourseBuy":
+                mCheckingBuy = false;
                 HttpData isBuyData = (HttpData) object;
                 Boolean buyData = (Boolean) isBuyData.getData();
                 LogUtils.showMessage("是否已购：" + buyData + ", 课程编码：" + courseCodeValues);
@@ -911,6 +916,9 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity>
     public void onFail(String useApi, Object object) {
         IResponseCallBack.super.onFail(useApi, object);
         switch (useApi) {
+            case "api/Order/IsLearningCourseBuy":
+                mCheckingBuy = false;
+                break;
             case "api/Promotion/GetSeckill":
                 break;
         }
@@ -1007,6 +1015,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity>
                                         LogUtils.showMessage("截取1:" + pathValues);
                                         LogUtils.showMessage("截取2:" + pathSplitArray[1]);
                                         if (pathSplitArray[1].length() > 0) {
+                                            if (mCheckingBuy) return;
                                             courseCodeValues = pathSplitArray[1];
                                             requestIsBuy(courseCodeValues);
                                         }
@@ -1088,6 +1097,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity>
             recycler_view.setVisibility(View.GONE);
             // A tap on a keyword search result hides the dropdown list, then runs the same
             // purchase check as the course lists.
+            if (mCheckingBuy) return;
             courseCodeValues = postEvent.obj.toString();
             requestIsBuy(courseCodeValues);
         } else if (postEvent.msgTag.equals(MessageTag.homeSeckKillTabValues)) {

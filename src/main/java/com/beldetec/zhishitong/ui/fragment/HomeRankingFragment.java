@@ -53,6 +53,8 @@ public class HomeRankingFragment extends TitleBarFragment<HomeActivity> implemen
     private int mRankType = -1;
 
     private String courseCode = "";
+    /** 正在查询购买状态 */
+    private boolean mCheckingBuy;
     public static HomeRankingFragment newInstance(String pageTag) {
         return newInstance(pageTag, "");
     }
@@ -141,6 +143,7 @@ public class HomeRankingFragment extends TitleBarFragment<HomeActivity> implemen
      * 校验该课程是否已购，已购直接播放视频，未购跳转课程购买页面
      */
     private void requestIsBuy(String courseCode){
+        mCheckingBuy = true;
         HttpRequest.getLearnCourseBuy(this,courseCode,this,this,"api/Order/IsLearningCourseBuy");
     }
 
@@ -160,6 +163,7 @@ public class HomeRankingFragment extends TitleBarFragment<HomeActivity> implemen
                 return;
             }
             // 是否已购
+            if (mCheckingBuy) return;
             courseCode = ((PromotionInfoBean) o).getCourseCode();
             requestIsBuy(courseCode);
         }
@@ -189,6 +193,7 @@ public class HomeRankingFragment extends TitleBarFragment<HomeActivity> implemen
             case "api/Course/GetCourse":
                 break;
             case "api/Order/IsLearningCourseBuy":
+                mCheckingBuy = false;
                 // “学”是否已购买
                 Boolean isBuy = (Boolean) ((HttpData<?>) response).getData();
                 LogUtils.showMessage("是否已购："+isBuy +", 课程编码："+courseCode);
@@ -205,6 +210,7 @@ public class HomeRankingFragment extends TitleBarFragment<HomeActivity> implemen
 
     @Override
     public void onFail(String apiPath, Object response) {
+        if ("api/Order/IsLearningCourseBuy".equals(apiPath)) mCheckingBuy = false;
         IResponseCallBack.super.onFail(apiPath, response);
     }
 }
