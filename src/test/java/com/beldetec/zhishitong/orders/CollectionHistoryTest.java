@@ -1,6 +1,7 @@
 package com.beldetec.zhishitong.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,10 +21,12 @@ import com.beldetec.zhishitong.ui.activity.HistoryRecordActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -104,12 +107,23 @@ public class CollectionHistoryTest extends OrdersTestBase {
     public void aBoughtCollectedCourseOpensForLearning() {
         login();
         order("C1002");
-        collect("C1002");
+        collect("C1001", "C1002");
         CollectionActivity a = openCollection();
-        assertShows(Collections.singletonList("Python 数据分析基础"), () -> collected(a));
+        assertShows(Arrays.asList("Python 数据分析基础", "Java 入门到实战"), () -> collected(a));
         RecyclerView list = a.findViewById(R.id.rv_collection);
-        Intent open = tap(list.getChildAt(0));
-        assertEquals(CourseLearningActivity.class.getName(), open.getComponent().getClassName());
+        drainStarted();
+        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();   // the unbought course, before the bought one's answer: ignored
+        List<String> opened = new ArrayList<>();
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                opened.add(i.getComponent().getClassName() + " " + i.getStringExtra("course_info"));
+            }
+            return !opened.isEmpty();
+        });
+        settle();
+        assertNull(drainStarted());
+        assertEquals(Collections.singletonList(CourseLearningActivity.class.getName() + " C1002"), opened);
     }
 
     private static List<String> history(HistoryRecordActivity a) {
