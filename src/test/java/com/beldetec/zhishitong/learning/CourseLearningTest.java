@@ -184,9 +184,11 @@ public class CourseLearningTest extends LearningTestBase {
         c.pause();                                   // in the system's order
         ActivityController<CourseLearningActivity> next = follow(CourseLearningActivity.class);
         assertTrue(c.get().isFinishing());
-        c.stop().destroy();
         CourseLearningActivity b = next.get();
         until(() -> title(b).contains("第3课 面向对象") && playing());
+        c.stop().destroy();                          // after the new page has started its lesson
+        play(Duration.ofMillis(100));
+        assertTrue(playing());
         lesson(b, 1).performClick();
         until(() -> title(b).contains("第2课 变量与类型") && playing());
     }

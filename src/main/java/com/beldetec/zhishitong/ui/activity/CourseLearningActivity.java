@@ -778,7 +778,11 @@ public class CourseLearningActivity extends AppActivity
         if (mOrientationUtils != null) {
             mOrientationUtils.releaseListener();
         }
-        GSYVideoManager.releaseAllVideos();
+        // The manager is shared: once a page that replaced this one plays through it, it stays.
+        if (GSYVideoManager.instance().listener() == null
+                || GSYVideoManager.instance().listener() == mVideoPlayer.getCurrentPlayer()) {
+            GSYVideoManager.releaseAllVideos();
+        }
     }
 
     @Override

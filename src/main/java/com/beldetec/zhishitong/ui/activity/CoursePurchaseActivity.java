@@ -902,15 +902,19 @@ public class CoursePurchaseActivity extends AppActivity implements
     }
 
     private void destroyVideoPlayer() {
-        // The current player is released only if it ever prepared. releaseAllVideos below still
-        // runs in every case.
+        // The current player is released only if it ever prepared. releaseAllVideos below also
+        // runs when it never did, unless another page's player has taken the manager.
         if (mIsPlay) {
             mVideoPlayer.getCurrentPlayer().release();
         }
         if (mOrientationUtils != null) {
             mOrientationUtils.releaseListener();
         }
-        GSYVideoManager.releaseAllVideos();
+        // The manager is shared: once a page that replaced this one plays through it, it stays.
+        if (GSYVideoManager.instance().listener() == null
+                || GSYVideoManager.instance().listener() == mVideoPlayer.getCurrentPlayer()) {
+            GSYVideoManager.releaseAllVideos();
+        }
     }
 
     @Override
