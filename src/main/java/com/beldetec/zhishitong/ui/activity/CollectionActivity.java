@@ -55,13 +55,6 @@ public class CollectionActivity extends AppActivity implements
     int pageIndex = 1;
 
     /**
-     * Row index waiting for a cancel-collection response, or -1 when none is waiting. It is set
-     * before the request is sent and reset after the row is removed, so only the most recent
-     * confirmed cancel is tracked.
-     */
-    private int mRemovePosition = -1;
-
-    /**
      * Course codes of cancel-collection requests waiting for a response, in sending order.
      */
     private final List<String> mRemoveCodes = new ArrayList<>();
@@ -144,8 +137,7 @@ public class CollectionActivity extends AppActivity implements
      *
      * 课程取消收藏
      */
-    private void requestUnCollection(String courseCode, int position) {
-        mRemovePosition = position;
+    private void requestUnCollection(String courseCode) {
         mRemoveCodes.add(courseCode);
 
         Map<String, Object> map = new HashMap<>();
@@ -247,7 +239,7 @@ public class CollectionActivity extends AppActivity implements
                         .setCancel("暂不取消")
                         .setListener(dialog -> {
                             //取消操作
-                            requestUnCollection(bean.getCourseCode(), position);
+                            requestUnCollection(bean.getCourseCode());
                         })
                         .show();
 
@@ -320,7 +312,6 @@ public class CollectionActivity extends AppActivity implements
                     if (removeIndex >= 0) {
                         mAdapter.removeAt(removeIndex);
                     }
-                    mRemovePosition = -1;
 
                     if (mAdapter.getData().size() <= 0) {
                         showEmptyLayout();

@@ -90,10 +90,6 @@ public class FollowActivity extends AppActivity implements
     }
 
     int pageMaxCount;
-    /**
-     * Adapter row of the last unfollow sent. -1 means no removal is pending.
-     */
-    private int mRemovePosition = -1;
     private final List<String> mPendingUnFollow = new ArrayList<>();
     private int page = 1;
 
@@ -112,10 +108,9 @@ public class FollowActivity extends AppActivity implements
                 "api/Merchant/GetAttention");
     }
 
-    private void requestUnFollow(String customerNo, int position) {
+    private void requestUnFollow(String customerNo) {
         // Stored before sending so the success handler knows which row to remove. Pending customer
         // numbers are kept in send order and the row is found again by its number on reply.
-        this.mRemovePosition = position;
         mPendingUnFollow.add(customerNo);
         Map<String, Object> jsonMap = new HashMap<>();
         jsonMap.put("customerNo", customerNo);
@@ -176,15 +171,14 @@ public class FollowActivity extends AppActivity implements
             FollowInfoBean2.DataBean.Item1Bean item1Bean = mAdapter.getData().get(position);
             // 点击子控件了
             switch (view.getId()){
-                // Confirming captures the click-time position, which requestUnFollow stores for
-                // removal.
+                // Confirming sends the row's customer number, by which the row is removed.
                 case R.id.fl_item_follow_root:
                     new MessageDialog.Builder(this)
                             .setTitle("取消关注")
                             .setMessage("是否取消对\"" + item1Bean.getCustomerName() + "\"的关注")
                             .setConfirm("确认取消")
                             .setCancel("暂不取消")
-                            .setListener(dialog -> requestUnFollow(item1Bean.getCustomerNo(), position))
+                            .setListener(dialog -> requestUnFollow(item1Bean.getCustomerNo()))
                             .show();
                     break;
             }
@@ -241,9 +235,6 @@ public class FollowActivity extends AppActivity implements
                         }
                         if (removePosition >= 0) {
                             mAdapter.removeAt(removePosition);
-                        }
-                        if (mPendingUnFollow.isEmpty()) {
-                            mRemovePosition = -1;
                         }
 
                         // Removing the last row switches to the empty layout.
