@@ -353,44 +353,8 @@ public class UseUtils {
             }
 
             for (int m = 0, size = tmpStr.size(); m < size; m++) {
-                StringBuilder str = new StringBuilder();
-                // Only these fourteen characters are escaped before the keyword is compiled as a regex.
-                if (tmpStr.get(m).contains("*") ||
-                        tmpStr.get(m).contains("(") ||
-                        tmpStr.get(m).contains(")") ||
-                        tmpStr.get(m).contains("{") ||
-                        tmpStr.get(m).contains("}") ||
-                        tmpStr.get(m).contains("[") ||
-                        tmpStr.get(m).contains("]") ||
-                        tmpStr.get(m).contains("+") ||
-                        tmpStr.get(m).contains("\\") ||
-                        tmpStr.get(m).contains(".") ||
-                        tmpStr.get(m).contains("?") ||
-                        tmpStr.get(m).contains("|") ||
-                        tmpStr.get(m).contains("^") ||
-                        tmpStr.get(m).contains("$")) {
-                    for (char s : tmpStr.get(m).toCharArray()) {
-                        if (s == '*'
-                                || s == '('
-                                || s == ')'
-                                || s == '{'
-                                || s == '}'
-                                || s == '['
-                                || s == ']'
-                                || s == '+'
-                                || s == '\\'
-                                || s == '.'
-                                || s == '?'
-                                || s == '|'
-                                || s == '^'
-                                || s == '$') {
-                            str.append("\\").append(s);
-                        } else {
-                            str.append(s);
-                        }
-                    }
-                    tmpStr.set(m, str.toString());
-                }
+                // The keyword is matched literally: every regex metacharacter in it is quoted.
+                tmpStr.set(m, Pattern.quote(tmpStr.get(m)));
                 // (?i) makes matching case-insensitive. Matching runs over the original text, so
                 // the offsets line up with style.
                 Pattern p = Pattern.compile("(?i)" + tmpStr.get(m));
