@@ -312,7 +312,7 @@ public class GetCouponsValuesActivity extends AppActivity {
                         } else {
                             msg = e.getMessage();
                         }
-                        ToastUtils.show(msg);
+                        super.onFail(e);
                     }
 
                 });

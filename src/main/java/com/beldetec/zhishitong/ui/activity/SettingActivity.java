@@ -301,10 +301,11 @@ public class SettingActivity extends AppActivity
                             public void onFail(Exception e) {
                                 // 请求失败
                                 versionFailed = true;
+                                super.onFail(e);
                                 if (e instanceof ResultException) {
-                                    toast(((ResultException) e).getHttpData().getErrorMsg());
+                                    ((ResultException) e).getHttpData().getErrorMsg();
                                 } else {
-                                    toast(e.getMessage());
+                                    e.getMessage();
                                 }
                             }
                         });

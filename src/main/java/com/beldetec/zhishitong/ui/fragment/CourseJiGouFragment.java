@@ -354,13 +354,7 @@ public final class CourseJiGouFragment extends TitleBarFragment<HomeActivity> im
 
             @Override
             public void onFail(Exception e) {
-                String errorMsg = "";
-                if (e instanceof ResultException) {
-                    errorMsg = ((ResultException) e).getHttpData().getErrorMsg();
-                } else {
-                    errorMsg = e.getMessage();
-                }
-                toast(errorMsg);
+                super.onFail(e);
             }
         });
     }
