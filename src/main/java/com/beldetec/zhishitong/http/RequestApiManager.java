@@ -6,7 +6,7 @@ package com.beldetec.zhishitong.http;
 public final class RequestApiManager {
 
     //环境标识,拼接在各服务域名中
-        public static String environmentTag="";
+        public static final String environmentTag="";
 
 	//登录
         public static final String URL_LOGIN = "api/UsersInfo/GetLoginAPP";

@@ -109,13 +109,20 @@ public class AgencyTest extends InstitutionsTestBase {
     public void coursesTabFiltersByColumn() {
         AgencyActivity a = openLoaded("M001");
         tab(a, 0, AgencyHomeFragment.class);
+        SERVER.answerLate("api/Course/GetCourse", 300); // 全部课程 answers after the next column
         View page = tab(a, 1, AgencyCoursesFragment.class);
         TabLayout columns = page.findViewById(R.id.tab_fragment_agency_course);
         assertEquals(3, columns.getTabCount());
         assertEquals("全部课程", columns.getTabAt(0).getText().toString());
         RecyclerView list = page.findViewById(R.id.rv_fragment_agency_courses);
+        columns.getTabAt(2).select(); // 前端入门, left before 全部课程 answers
+        rows(list, 1);
+        settle();
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        columns.getTabAt(0).select();
         rows(list, 3);
-        columns.getTabAt(2).select(); // 前端入门
+        columns.getTabAt(2).select();
         rows(list, 1);
         tapRow(list, 0);
         assertEquals("C1003", awaitStarted(CoursePurchaseActivity.class).getStringExtra("course_info"));

@@ -60,6 +60,7 @@ public class InstitutionEnterTest extends AppTestBase {
         chooseSchool(form);
         assertEquals("学校", ((TextView) form.findViewById(R.id.tv_input_jgtype)).getText().toString());
         assertTrue(form.findViewById(R.id.image_yyzz).isShown());
+        pickImageThatFailsToUpload(form, form.findViewById(R.id.image_yyzz));
         pickImage(form, form.findViewById(R.id.image_yyzz));
         waitFor(() -> ossKeys(SERVER.origin()).contains("Attachment/"));
         settle();

@@ -88,7 +88,7 @@ public class MerchantReviewTest extends AppTestBase {
     }
 
     @Test
-    public void refusedTeacherSeesTheReasonEditsAndResubmits() {
+    public void refusedTeacherSeesTheReasonEditsAndResubmits() throws Exception {
         HomeActivity home = homeAfter("api/MerchantOperate/PersonalJoin", TEACHER, false, "证书照片不清晰", 2);
         home.findViewById(R.id.line_ruzhu).performClick();
         PersonEnterReviewValuesActivity review = follow(PersonEnterReviewValuesActivity.class);
@@ -99,6 +99,7 @@ public class MerchantReviewTest extends AppTestBase {
         assertEquals("Java", rowField(rows, 0, 0).getText().toString());
         assertEquals("2030-1-5", rowField(rows, 0, 3).getText().toString());
 
+        pickImageThatFailsToUpload(review, rowImage(rows, 0));
         type(review, R.id.tv_input_emails, "zhang@example.com");
         type(review, R.id.tv_input_lxperson, "张");
         review.findViewById(R.id.btn_commitzz).performClick();
@@ -113,7 +114,7 @@ public class MerchantReviewTest extends AppTestBase {
     }
 
     @Test
-    public void refusedInstitutionIsEditedFromMineAndResubmitted() {
+    public void refusedInstitutionIsEditedFromMineAndResubmitted() throws Exception {
         HomeActivity home = homeAfter("api/MerchantOperate/EnterpriseJoin", INSTITUTION, false, "营业执照已过期", 2);
         RecyclerView navigation = home.findViewById(R.id.rv_home_navigation);
         navigation.findViewHolderForAdapterPosition(4).itemView.performClick();
@@ -125,6 +126,7 @@ public class MerchantReviewTest extends AppTestBase {
         assertEquals("学校", text(review, R.id.tv_input_jgtype));
         assertEquals("2031-6-1", text(review, R.id.tv_input_yytime));
 
+        pickImageThatFailsToUpload(review, review.findViewById(R.id.image_jigou1));
         type(review, R.id.tv_input_jigou, "知学教育集团");
         review.findViewById(R.id.start_enter).performClick();
         waitFor(() -> review.findViewById(R.id.step_third_view).getVisibility() == View.VISIBLE);

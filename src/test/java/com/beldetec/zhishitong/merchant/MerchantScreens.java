@@ -3,6 +3,7 @@ package com.beldetec.zhishitong.merchant;
 import static com.beldetec.zhishitong.AppTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -134,6 +135,15 @@ final class MerchantScreens {
         shadowOf(picker).receiveResult(system.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         waitFor(picker::isFinishing);
         shadowOf(host).receiveResult(select.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** As pickImage, but the picked copy is gone before the upload reads it, which fails and says so. */
+    static void pickImageThatFailsToUpload(Activity host, View slot) throws Exception {
+        pickImage(host, slot);
+        for (File copy : new File(host.getCacheDir(), "image_select").listFiles()) {
+            assertTrue(copy.delete());
+        }
+        waitFor(() -> "图片上传失败，请重新上传".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     /** A field of the qualification row {@code row} (0 type, 1 image, 2 code, 3 term) of the dynamic list. */

@@ -64,6 +64,7 @@ public class PersonEnterTest extends AppTestBase {
         settle();
         chooseJava(rows);
         assertEquals("Java", rowField(rows, 0, 0).getText().toString());
+        pickImageThatFailsToUpload(form, rowImage(rows, 0));
         pickImage(form, rowImage(rows, 0));
         waitFor(() -> ossKeys(SERVER.origin()).contains("Attachment/"));
         rowField(rows, 0, 2).setText("ZS-2024-001");

@@ -43,5 +43,13 @@ public class RuZhuShopTest extends AppTestBase {
         assertEquals(2, items.getAdapter().getItemCount());
         header.performClick();
         assertFalse(items.isShown());
+
+        // the opened row, recycled for the closed second group and back, shows each group's own state
+        header.performClick();
+        RecyclerView.ViewHolder holder = groups.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) groups.getAdapter()).bindViewHolder(holder, 1);
+        assertFalse(items.isShown());
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) groups.getAdapter()).bindViewHolder(holder, 0);
+        assertTrue(items.isShown());
     }
 }

@@ -1,6 +1,7 @@
 package com.beldetec.zhishitong.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,9 @@ import com.beldetec.zhishitong.ui.activity.PaymentMemberActivity2;
 import com.beldetec.zhishitong.ui.activity.RuZhuShopActivityNew;
 import com.beldetec.zhishitong.ui.activity.ServiceOrderActivity;
 import com.beldetec.zhishitong.ui.activity.ServiceOrderDetailsActivity;
+import com.beldetec.zhishitong.widget.StatusLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +103,16 @@ public class ServiceOrderTest extends OrdersTestBase {
         tapInFirstRow(a, R.id.btn_order_cancle_pay);
         dialogWith(R.id.tv_ui_confirm).findViewById(R.id.tv_ui_confirm).performClick();
         assertShows(Collections.emptyList(), () -> shown(a));
+        // an order made meanwhile shows on the next pull, no longer covered by the empty state
+        View page = currentPage(a, R.id.vp2_order_content);
+        StatusLayout status = page.findViewById(R.id.sl_order_status);
+        waitFor(status::isShow);
+        post("api/MembershipOrder/AddMembershipOrder", "{\"membershipTierCode\":\"2\"}");
+        SmartRefreshLayout refresh = page.findViewById(R.id.srl_order_refresh);
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        assertTrue(refresh.autoRefresh());
+        waitFor(() -> shown(a).size() == 1);
+        assertFalse(status.isShow());
 
         tab(a, "已完成", PAID);
         tab(a, "已取消", UNPAID, CANCELLED);

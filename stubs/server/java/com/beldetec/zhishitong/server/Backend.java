@@ -1261,7 +1261,7 @@ final class Backend {
         JsonObject app = obj("UserId", uid(u), "AccountId", uid(u), "Name", name, "Email", email,
                 "Mobile", r.has("mobile") ? r.str("mobile") : s(u, "Mobile"), "LinkMan", r.has("linkMan") ? r.str("linkMan") : name,
                 "OrganizationName", r.str("organizationName"), "OrganazitionType", r.intv("organazitionType", 0),
-                "Logo", r.str("logo"), "Brand", r.str("brand"), "IdNumber", r.str("idNumber"), "QualificationList", quals,
+                "Logo", r.has("logo") ? r.str("logo") : null, "Brand", r.has("brand") ? r.str("brand") : null, "IdNumber", r.str("idNumber"), "QualificationList", quals,
                 "VerifyStatus", 0, "VerifyRemark", "资料审核中，请耐心等待", "Time", now());
         removeRows(table, j -> i(j, "UserId") == uid(u));
         add(table, app);

@@ -817,7 +817,7 @@ public class InstitutionEnterActivity extends AppActivity implements MyClickable
             }
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                toast("图片上传失败，请重新上传");
             }
         });
     }

@@ -473,11 +473,11 @@ public class InstitutionEnterReviewStatusActivity extends AppActivity implements
                         tv_input_company.setText(data.getData().getName());
                         tv_input_emails.setText(data.getData().getEmail());
                         tv_input_jigou.setText(data.getData().getOrganizationName());
-                        imagePath1=data.getData().getLogo();
+                        imagePath1=data.getData().getLogo()==null?"":data.getData().getLogo();
                         if(imagePath1!=null&&imagePath1.length()>0){
                             Glide.with(getActivity()).load("https://media-bucket.example/"+imagePath1).into(image_jigou1);
                         }
-                        imagePath2=data.getData().getBrand();
+                        imagePath2=data.getData().getBrand()==null?"":data.getData().getBrand();
                         if(imagePath2!=null&&imagePath2.length()>0){
                             Glide.with(getActivity()).load("https://media-bucket.example/"+imagePath2).into(image_jigou2);
                         }
@@ -669,6 +669,7 @@ public class InstitutionEnterReviewStatusActivity extends AppActivity implements
                     }
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientExcepion,ServiceException serviceException) {
+                        toast("图片上传失败，请重新上传");
                     }
                 });
 

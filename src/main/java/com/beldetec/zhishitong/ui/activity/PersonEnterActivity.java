@@ -978,11 +978,11 @@ public class PersonEnterActivity extends AppActivity implements MyClickableSpan.
                 }
             }
 
-            // Failure leaves the row's path unchanged. A first failed upload keeps "-1", so commit
-            // stays blocked for that row.
+            // Failure is shown and leaves the row's path unchanged. A first failed upload keeps "-1",
+            // so commit stays blocked for that row.
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-
+                toast("图片上传失败，请重新上传");
             }
         });
 

@@ -911,7 +911,7 @@ public class PersonEnterReviewValuesActivity extends AppActivity {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                toast("图片上传失败，请重新上传");
             }
         });
 

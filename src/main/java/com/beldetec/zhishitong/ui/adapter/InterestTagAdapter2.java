@@ -39,6 +39,10 @@ public class InterestTagAdapter2 extends MyBaseQuickAdapter<String, MyBaseQuickV
             "灼眼的夏娜"
     };
     private InterestTagFlowAdapter2 mAdapterFlow;
+    /**
+     * Each row's flow adapter by row position, kept across rebinds so that its selection stays.
+     */
+    private final HashMap<Integer, InterestTagFlowAdapter2> mFlowAdapters = new HashMap<>();
     private final InterestTagFlowAdapter2.OnFlowItemClickListener mOnFlowItemClickListener;
 
 
@@ -63,10 +67,10 @@ public class InterestTagAdapter2 extends MyBaseQuickAdapter<String, MyBaseQuickV
         super.onBindViewHolder(holder, position);
         // Unlike InterestTagAdapter, no header offset is subtracted here.
         holder.setText(R.id.tv_item_interest_tag_title, getItem(position));
-        setRvFlow(holder);
+        setRvFlow(holder, position);
     }
 
-    private void setRvFlow(MyBaseQuickViewHolder holder) {
+    private void setRvFlow(MyBaseQuickViewHolder holder, int position) {
         RecyclerView rvFlow = holder.getView(R.id.rv_item_interest_tag_flow);
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
         layoutManager.setFlexWrap(FlexWrap.WRAP);
@@ -74,9 +78,12 @@ public class InterestTagAdapter2 extends MyBaseQuickAdapter<String, MyBaseQuickV
         layoutManager.setJustifyContent(JustifyContent.FLEX_START);
         layoutManager.setAlignItems(AlignItems.FLEX_START);
         rvFlow.setLayoutManager(layoutManager);
-        // A new flow adapter per bind, so any earlier row's selection is no longer reachable
-        // through mAdapterFlow.
-        rvFlow.setAdapter(mAdapterFlow = new InterestTagFlowAdapter2(Arrays.asList(mTvNames)));
+        mAdapterFlow = mFlowAdapters.get(position);
+        if (mAdapterFlow == null) {
+            mAdapterFlow = new InterestTagFlowAdapter2(Arrays.asList(mTvNames));
+            mFlowAdapters.put(position, mAdapterFlow);
+        }
+        rvFlow.setAdapter(mAdapterFlow);
 
         mAdapterFlow.setOnFlowItemClickListener(mOnFlowItemClickListener);
     }
@@ -87,7 +94,12 @@ public class InterestTagAdapter2 extends MyBaseQuickAdapter<String, MyBaseQuickV
         if (mAdapterFlow == null) {
             return new HashMap<>();
         }
-        // This holds only the selection of the last-bound row's flow list.
-        return mAdapterFlow.getSelectSet();
+        // The selections of all rows together. Every row lists the same names, so a position
+        // stands for the same name in each row.
+        HashMap<Integer, Object> selectSet = new HashMap<>();
+        for (InterestTagFlowAdapter2 adapter : mFlowAdapters.values()) {
+            selectSet.putAll(adapter.getSelectSet());
+        }
+        return selectSet;
     }
 }

@@ -46,6 +46,9 @@ public class RuzhuExpandListAdapter extends MyBaseQuickAdapter<EnterShopListBean
         // item's entries. The field only keeps the most recent one.
         ruzhuExpandListAdapter2 = new RuzhuExpandListAdapter2(item.getItem());
         recycler_view.setAdapter(ruzhuExpandListAdapter2);
+        // A recycled row shows this item's own open state, not the previous item's.
+        recycler_view.setVisibility(item.isIsOpen() ? View.VISIBLE : View.GONE);
+        image_downup.setImageResource(item.isIsOpen() ? R.mipmap.icon_up : R.mipmap.icon_down);
 
         layoutTop.setOnClickListener(new View.OnClickListener() {
             @Override

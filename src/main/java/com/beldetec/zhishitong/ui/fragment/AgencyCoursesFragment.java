@@ -170,7 +170,7 @@ public class AgencyCoursesFragment extends TitleBarFragment<AgencyActivity> impl
         paramsValues.put("pageSize", PAGE_SIZE);
         String params = JsonUtils.mapToJson(paramsValues);
         LogUtils.showMessage("commit values1:" + JSONObject.toJSONString(paramsValues));
-        HttpRequest.getCourse(this, params, this, this, "api/Course/GetCourse");
+        HttpRequest.getCourse(this, params, this, forColumn("0"), "api/Course/GetCourse");
     }
     /**
      *  获取分组全部课程数据
@@ -183,7 +183,29 @@ public class AgencyCoursesFragment extends TitleBarFragment<AgencyActivity> impl
         paramsValues.put("columnId", columnId);
         String params = JsonUtils.mapToJson(paramsValues);
         LogUtils.showMessage("commit values2:" + JSONObject.toJSONString(paramsValues));
-        HttpRequest.getCourseColunm(this, params, this, this, "api/Course/GetColumnCourse");
+        HttpRequest.getCourseColunm(this, params, this, forColumn(columnId), "api/Course/GetColumnCourse");
+    }
+
+    /**
+     * Hands a list answer on only while its column is still the selected one, so a late answer
+     * for a column left meanwhile is not added to the new column's list.
+     */
+    private IResponseCallBack forColumn(String columnId) {
+        return new IResponseCallBack() {
+            @Override
+            public void onSuccess(String url, Object data) {
+                if (columnId.equals(currentId)) {
+                    AgencyCoursesFragment.this.onSuccess(url, data);
+                }
+            }
+
+            @Override
+            public void onFail(String url, Object data) {
+                if (columnId.equals(currentId)) {
+                    AgencyCoursesFragment.this.onFail(url, data);
+                }
+            }
+        };
     }
 
 

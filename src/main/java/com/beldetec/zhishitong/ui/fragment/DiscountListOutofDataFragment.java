@@ -182,6 +182,7 @@ public class DiscountListOutofDataFragment extends TitleBarFragment<DiscountList
                         item1BeanList.addAll(listdata);
                         discountOutDataAdapter.setList(item1BeanList);
                         if (item1BeanList.size()>0){
+                            showComplete();
                             // Example: if totalNum is 23, the list grows 10, 20, 23. Only the
                             // third response reaches the else branch and closes load-more.
                             if (totalNum > item1BeanList.size()){

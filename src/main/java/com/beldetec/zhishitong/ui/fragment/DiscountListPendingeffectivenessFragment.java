@@ -145,6 +145,7 @@ public class DiscountListPendingeffectivenessFragment extends TitleBarFragment<D
                         item1BeanList.addAll(items);
                         discountPedingeffectiveAdapter.setList(item1BeanList);
                         if (item1BeanList.size() > 0) {
+                            showComplete();
                             if (total > item1BeanList.size()) {
                                 mRefreshLayout.finishLoadMore();
                             } else {

@@ -88,6 +88,7 @@ public class ServiceOrderListCancleFragment extends TitleBarFragment<ServiceOrde
             text_bottom.setVisibility(View.INVISIBLE);
             pageIndex = 1;
             item1BeanList.clear();
+            serviceOrderListCanclePayAdapter.notifyDataSetChanged();
             getMemberOrderList();
         }));
         mRefreshLayout.setOnLoadMoreListener(refreshLayout -> post(() -> {
@@ -129,6 +130,7 @@ public class ServiceOrderListCancleFragment extends TitleBarFragment<ServiceOrde
                         // less than 25, so load-more stays on. After page 3 it holds 25, so
                         // load-more is disabled and the end marker shows.
                         if (item1BeanList.size() > 0) {
+                            showComplete();
                             if (item2 > item1BeanList.size()) {
                                 mRefreshLayout.finishLoadMore();
                             } else {

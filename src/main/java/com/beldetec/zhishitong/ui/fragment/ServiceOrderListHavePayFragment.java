@@ -88,6 +88,7 @@ public class ServiceOrderListHavePayFragment extends TitleBarFragment<ServiceOrd
             text_bottom.setVisibility(View.INVISIBLE);
             pageIndex = 1;
             item1BeanList.clear();
+            serviceOrderListHavePayAdapter.notifyDataSetChanged();
             getMemberOrderList();
         }));
         mRefreshLayout.setOnLoadMoreListener(refreshLayout -> post(() -> {
@@ -131,6 +132,7 @@ public class ServiceOrderListHavePayFragment extends TitleBarFragment<ServiceOrd
                         // less than 25, so load-more stays on. After page 3 it holds 25, so
                         // load-more is disabled and the end marker shows.
                         if (item1BeanList.size() > 0) {
+                            showComplete();
                             if (item2 > item1BeanList.size()) {
                                 mRefreshLayout.finishLoadMore();
                             } else {

@@ -114,6 +114,7 @@ public class ServiceOrderListNoPayFragment extends TitleBarFragment<ServiceOrder
                 // The list is emptied before the request because onSucceed appends rather than
                 // replaces. Without this, page 1 would be added after the old rows.
                 item1BeanList.clear();
+                serviceOrderListAdapter.notifyDataSetChanged();
                 getMemberOrderList();
             }
         }));
@@ -156,6 +157,7 @@ public class ServiceOrderListNoPayFragment extends TitleBarFragment<ServiceOrder
                 item1BeanList.addAll(item1);
                 serviceOrderListAdapter.setList(item1BeanList);
                 if (item1BeanList.size() > 0) {
+                    showComplete();
                     // With pageSize 10 and item2 = 25, pages 1 and 2 leave 20 rows and keep
                     // load-more on. Page 3 brings the count to 25, so load-more is switched off
                     // and the bottom text appears.

@@ -98,6 +98,7 @@ public class ServiceOrderListSaleserviceFragment extends TitleBarFragment<Servic
                 // The list is cleared before the request since onSucceed appends. Otherwise the
                 // reloaded rows would follow the old ones.
                 item1BeanList.clear();
+                serviceOrderListSaleServiceAdapter.notifyDataSetChanged();
                 getMemberOrderList();
             }
         }));
@@ -140,6 +141,7 @@ public class ServiceOrderListSaleserviceFragment extends TitleBarFragment<Servic
                 // page 1 keeps load-more on. Page 2 brings the count to 14, which switches
                 // load-more off and shows the bottom text.
                 if (item1BeanList.size() > 0) {
+                    showComplete();
                     if (item2 > item1BeanList.size()) {
                         mRefreshLayout.finishLoadMore();
                     } else {
